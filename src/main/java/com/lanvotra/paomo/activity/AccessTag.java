@@ -1,0 +1,4 @@
+package com.lanvotra.paomo.activity;
+
+class AccessTag {
+}

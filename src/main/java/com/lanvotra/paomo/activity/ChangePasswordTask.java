@@ -1,0 +1,119 @@
+package com.lanvotra.paomo.activity;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.lanvotra.paomo.ProgressHud;
+import com.lanvotra.paomo.api.ApiUrls;
+import com.lanvotra.paomo.util.Md5Utils;
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+class ChangePasswordTask extends AsyncTask
+{
+
+    final ModifyPasswordActivity activity;
+    private ProgressHud progressDialog;
+    private final int successCode = 0;
+    private final int userNotFoundCode = 1;
+    private final int oldPasswordErrorCode = 2;
+    private final int networkErrorCode = 3;
+    private final int unknownErrorCode = 4;
+    private final int passwordErrorCode = 2;
+
+    ChangePasswordTask(ModifyPasswordActivity modifypasswordactivity)
+    {
+        super();
+        activity = modifypasswordactivity;
+    }
+
+    protected Integer changePassword(String as[])
+    {
+        Integer result;
+        try
+        {
+            HttpPost httppost = new HttpPost((new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append(ApiUrls.modifyPasswordPath).toString());
+            List arraylist = new ArrayList();
+            String s = Md5Utils.md5(activity.oldPasswordInput.getText().toString());
+            String s1 = Md5Utils.md5(activity.newPasswordInput.getText().toString());
+            arraylist.add(new BasicNameValuePair("userName", activity.phoneInput.getText().toString()));
+            arraylist.add(new BasicNameValuePair("passwordMd5", s));
+            arraylist.add(new BasicNameValuePair("newPasswordMd5", s1));
+            httppost.setEntity(new UrlEncodedFormEntity(arraylist, "UTF-8"));
+            HttpResponse httpresponse = activity.httpClient.execute(httppost);
+            if(httpresponse.getStatusLine().getStatusCode() == 200)
+            {
+                JSONObject jsonobject = new JSONObject(EntityUtils.toString(httpresponse.getEntity()));
+                if(jsonobject.getInt("status") == 200)
+                {
+                    result = 0;
+                } else
+                {
+                    int i = jsonobject.getInt("returnCode");
+                    result = i == 401 ? Integer.valueOf(1) : i == 402 ? Integer.valueOf(2) : Integer.valueOf(4);
+                }
+            } else
+            {
+                result = 3;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            result = 4;
+        }
+        return result;
+    }
+
+    protected void showResult(Integer integer)
+    {
+        progressDialog.dismiss();
+        switch(integer.intValue())
+        {
+        case 0:
+            PMAlertDialog.showAlert(activity, "\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff0c\u8bf7\u4f7f\u7528\u65b0\u8bbe\u7684\u5bc6\u7801\u767b\u5f55", "\u4fee\u6539\u5bc6\u7801\u6210\u529f", null, "\u786e\u5b9a", new DialogOkListener(this), new LogoutDialogListener(this));
+            break;
+        case 1:
+            Toast.makeText(activity, "\u8d26\u53f7\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u624b\u673a\u53f7\u7801\u8f93\u5165", 1).show();
+            break;
+        case 2:
+            Toast.makeText(activity, "\u65e7\u5bc6\u7801\u9519\u8bef", 1).show();
+            break;
+        case 3:
+            Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", 1).show();
+            break;
+        case 4:
+            Toast.makeText(activity, "\u672a\u77e5\u9519\u8bef", 1).show();
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return changePassword((String[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        showResult((Integer)obj);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        progressDialog = ProgressHud.createAndShow(activity, "\u5bc6\u7801\u4fee\u6539\u4e2d...", true, true, null);
+    }
+}

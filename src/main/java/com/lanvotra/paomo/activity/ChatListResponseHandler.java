@@ -1,0 +1,35 @@
+package com.lanvotra.paomo.activity;
+
+import com.lanvotra.paomo.api.ChatManager2;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ChatListResponseHandler extends com.a.a.a.p
+{
+
+    ChatListResponseHandler()
+    {
+        super();
+    }
+
+    @Override
+    public void a(int i, Header aheader[], JSONObject jsonobject)
+    {
+        try
+        {
+            i = jsonobject.getInt("status");
+            if(i == 200)
+            {
+                JSONArray jsonarray = jsonobject.getJSONArray("chatList");
+                ChatManager2.setDomain(jsonobject.getString("domain"));
+                ChatManager2.setChatList(jsonarray);
+                MainActivity.saveContacts(ChatManager2.getChatList());
+                MainActivity.downloadAvatars();
+            }
+            return;
+        }
+        catch(Exception exception) { }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanvotra.paomo.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.lanvotra.paomo.service.aidl.ContactService;
+
+class ChatServiceConnection implements ServiceConnection {
+
+	final ChatActivity activity;
+
+	ChatServiceConnection(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+
+		activity.imService = ContactService.asInterface(service);
+
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		activity.imService = null;
+	}
+
+};

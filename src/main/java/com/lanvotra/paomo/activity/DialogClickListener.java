@@ -1,0 +1,23 @@
+package com.lanvotra.paomo.activity;
+
+import android.view.View;
+
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+class DialogClickListener
+    implements View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    DialogClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        PMAlertDialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanvotra.paomo.activity;
+
+import android.view.View;
+
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+class DialogOkListener
+    implements View.OnClickListener
+{
+
+    final ChangePasswordTask task;
+
+    DialogOkListener(ChangePasswordTask changepasswordtask)
+    {
+        task = changepasswordtask;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        PMAlertDialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanvotra.paomo.activity;
+
+import android.view.View;
+
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+class ForwardClickListener
+    implements View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    ForwardClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.homeTab.performClick();
+        PMAlertDialog.dismiss();
+    }
+}

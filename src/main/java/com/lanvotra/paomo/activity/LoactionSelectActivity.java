@@ -1,0 +1,170 @@
+package com.lanvotra.paomo.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.lanvotra.paomo.R;
+import com.lanvotra.paomo.api.UserProfile;
+
+import java.util.ArrayList;
+
+/**
+ * @Description 城市定位
+ */
+public class LoactionSelectActivity extends Activity {
+	ListView listView;
+	Context context;
+	ArrayList provinces;
+	ArrayList cities;
+	ArrayList schools;
+	ArrayList majors;
+	/**
+	 * The field names differ from their types (cityAdapter is a ProvinceItem, majorAdapter is a
+	 * CityItem), and the code uses them as declared.
+	 */
+	ProvinceItem cityAdapter;
+	CityItem majorAdapter;
+	SchoolItem schoolAdapter;
+	CountyItem districtAdapter;
+	int type;
+	private int locationType;
+	int schoolType;
+	private UserProfile locationService;
+
+	/**
+	 * 网络添加城市
+	 */
+	final void loadCities() {
+		try {
+			// Cities are fetched for cityAdapter.provinceId. Any exception, including a null
+			// cityAdapter, is swallowed and nothing loads.
+			locationService.fetchCities(cityAdapter.provinceId,
+					createCityCallback());
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * 加载区县
+	 */
+	final void loadMajors() {
+		try {
+			// Counties are fetched for majorAdapter.cityId. The response goes to
+			// CountyResponseHandler through createMajorCallback.
+			locationService.fetchCounties(majorAdapter.cityId,
+					createMajorCallback());
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * 加载学校
+	 * @param countyId
+	 */
+	final void loadSchools(int countyId) {
+		try {
+			// schoolType stays 0 when type is 1, because it is only read in the school branch.
+			locationService.fetchSchools(countyId, schoolType,
+					createSchoolCallback());
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * @description 初始化页面
+	 */
+	private void bindViews() {
+		listView = (ListView) findViewById(R.id.locationList);
+	}
+
+	/**
+	 * 初始化数据
+	 */
+	private void initData() {
+		// type 1 selects a city (locationType 1 means current, anything else means home). Every
+		// other type selects a school. A schoolType outside 1–3 leaves the title unchanged.
+		type = getIntent().getIntExtra("type", 0);
+		if (type == 1) {
+			locationType = getIntent().getIntExtra("locationType", 0);
+			if (locationType == 1) {
+				setTitle("选择城市（当前）");
+			} else {
+				setTitle("选择城市（家乡）");
+			}
+		} else {
+			schoolType = getIntent().getIntExtra("schoolType", 0);
+			if (schoolType == 1) {
+				setTitle("选择学校（高中）");
+			} else if (schoolType == 2) {
+				setTitle("选择学校（本科）");
+			} else if (schoolType == 3) {
+				setTitle("选择学校（硕士）");
+			}
+		}
+
+		// The lists exist before the province fetch starts.
+		provinces = new ArrayList();
+		cities = new ArrayList();
+		schools = new ArrayList();
+		majors = new ArrayList();
+		listView.setOnItemClickListener(new LocationItemClickListener(this));
+		initLocationService();
+	}
+
+	/**
+	 * 初始化定位Service
+	 */
+	private void initLocationService() {
+		try {
+			// If construction throws, locationService stays null, and every later load fails
+			// silently in its catch.
+			locationService = new UserProfile();
+			locationService.fetchProvinces(createInitCallback());
+		} catch (Exception e) {
+		}
+	}
+
+	// Callbacks
+	public com.a.a.a.g createInitCallback() {
+		// Each call returns a new handler bound to this activity.
+		return new ProvinceResponseHandler(this);
+	}
+
+	public com.a.a.a.g createCityCallback() {
+		return new CityResponseHandler(this);
+	}
+
+	public com.a.a.a.g createSchoolCallback() {
+		return new SchoolResponseHandler(this);
+	}
+
+	public com.a.a.a.g createMajorCallback() {
+		return new CountyResponseHandler(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_loaction_select);
+		// Set before initData.
+		context = this;
+		bindViews();
+		initData();
+		// ABS
+		getActionBar().setDisplayShowHomeEnabled(false); // 不使用APP Icon
+		getActionBar().setDisplayHomeAsUpEnabled(true); // 添加Home返回键
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanvotra.paomo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvotra.paomo.Paomo;
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+class LogoutClickListener
+    implements View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    LogoutClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        PMAlertDialog.dismiss();
+        Intent intent = new Intent(activity.context, LoginSelect.class);
+        intent.setFlags(0x4000000);
+        intent.addFlags(0x20000000);
+        activity.context.startActivity(intent);
+        Paomo.editor.clear();
+        Paomo.editor.commit();
+        ((Activity)Paomo.activityContext).finish();
+        activity.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanvotra.paomo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvotra.paomo.Paomo;
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+class LogoutDialogListener
+    implements View.OnClickListener
+{
+
+    final ChangePasswordTask task;
+
+    LogoutDialogListener(ChangePasswordTask changepasswordtask)
+    {
+        task = changepasswordtask;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        PMAlertDialog.dismiss();
+        task.activity.httpClient.getConnectionManager().shutdown();
+        Intent intent = new Intent(task.activity, LoginSelect.class);
+        intent.setFlags(0x4000000);
+        intent.addFlags(0x20000000);
+        task.activity.startActivity(intent);
+        Paomo.editor.clear();
+        Paomo.editor.commit();
+        ((Activity)Paomo.activityContext).finish();
+        ((Activity)SettingActivity.context).finish();
+        task.activity.finish();
+    }
+}

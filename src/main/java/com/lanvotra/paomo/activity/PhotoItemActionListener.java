@@ -1,0 +1,31 @@
+package com.lanvotra.paomo.activity;
+
+import com.lanvotra.paomo.ActionSheet;
+import com.lanvotra.paomo.ActionSheetListener;
+import com.lanvotra.paomo.Paomo;
+import com.lanvotra.paomo.api.ReportVersionApi;
+
+class PhotoItemActionListener implements ActionSheetListener {
+    final UserDataActivity outer;
+
+    PhotoItemActionListener(UserDataActivity outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onPageChanged(ActionSheet sheet, int newPage) {
+        // The sheet page index is zero-based; the report reason sent is newPage + 1.
+        new ReportVersionApi().reportUser(newPage + 1,
+                Paomo.preferences.getInt("userId", 0),
+                outer.userId,
+                outer.createRefreshCallback());
+    }
+
+    /**
+     * The flag checkbox is ignored.
+     */
+    @Override
+    public void onFlagChanged(ActionSheet sheet, boolean isChecked) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanvotra.paomo.activity;
+
+class ProvinceItem {
+    int provinceId;
+    String provinceName;
+    final LoactionSelectActivity activity;
+
+    ProvinceItem(LoactionSelectActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,130 @@
+package com.lanvotra.paomo.activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.lanvotra.paomo.Paomo;
+import com.lanvotra.paomo.api.ApiUrls;
+import com.lanvotra.paomo.util.Md5Utils;
+import com.umeng.message.UmengRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+class RegisterTask extends AsyncTask<String, Integer, Integer> {
+    final SignActivity activity;
+    private final int resultError;
+    private final int resultExists;
+    private final int resultHttpError;
+    private final int resultOk;
+    private ProgressDialog progressDialog;
+    final RadioGroup genderGroup;
+
+    RegisterTask(SignActivity activity, RadioGroup genderGroup) {
+        super();
+        this.activity = activity;
+        this.genderGroup = genderGroup;
+        this.resultOk       = 0;
+        this.resultExists   = 1;
+        this.resultHttpError= 3;
+        this.resultError    = 4;
+    }
+
+    @Override
+    protected Integer doInBackground(String... params) {
+        return this.register(params);
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        this.showResult(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.activity, null, "正在传送数据到服务器...");
+    }
+
+    protected Integer register(String[] params) {
+        Integer result;
+        try {
+            String deviceToken = UmengRegistrar.getRegistrationId(this.activity);
+            int checkedId = this.genderGroup.getCheckedRadioButtonId();
+            if (((RadioButton) this.activity.findViewById(checkedId)).getText().toString().trim().equals("我是男人")) {
+                this.activity.sessionKey = String.valueOf(0);
+            } else {
+                this.activity.sessionKey = String.valueOf(1);
+            }
+            HttpPost post = new HttpPost(new StringBuilder(String.valueOf(ApiUrls.baseUrl)).append(ApiUrls.registerPaomoAccountPath).toString());
+            List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>();
+            String passwordMd5 = Md5Utils.md5(params[1]);
+            formParams.add(new BasicNameValuePair("userName", params[0]));
+            formParams.add(new BasicNameValuePair("passwordMd5", passwordMd5));
+            formParams.add(new BasicNameValuePair("deviceType", String.valueOf(2)));
+            formParams.add(new BasicNameValuePair("deviceToken", deviceToken));
+            formParams.add(new BasicNameValuePair("personName", this.activity.nickname));
+            formParams.add(new BasicNameValuePair("gender", this.activity.sessionKey));
+            formParams.add(new BasicNameValuePair("birthday", this.activity.birthday));
+            post.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
+            HttpResponse response = this.activity.httpClient.execute(post);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
+                if (json.getInt("status") == 200) {
+                    Paomo.editor.putInt("userId", Integer.parseInt(json.getJSONObject("result").getString("userId")));
+                    Paomo.editor.putInt("account_status", Integer.parseInt(json.getJSONObject("result").getString("accountStatus")));
+                    Paomo.editor.putString("username", params[0]);
+                    Paomo.editor.putString("passwordMd5", passwordMd5);
+                    Paomo.editor.commit();
+                    result = Integer.valueOf(0);
+                } else if (json.getInt("returnCode") == 200) {
+                    result = Integer.valueOf(1);
+                } else {
+                    result = Integer.valueOf(4);
+                }
+            } else {
+                result = Integer.valueOf(3);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Toasts must be shown on the UI thread.
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "网络错误", 1).show();
+                }
+            });
+            result = Integer.valueOf(4);
+        }
+        return result;
+    }
+
+    protected void showResult(Integer result)
+    {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        if (this.activity.confirmDialog != null) {
+            this.activity.confirmDialog.dismiss();
+        }
+        if (result.intValue() != 0) {
+            if (result.intValue() != 1) {
+                Toast.makeText(this.activity, "注册不成功，可能是网络问题，请再试一次", 1).show();
+            } else {
+                Toast.makeText(this.activity, "账号已存在，请直接登录", 1).show();
+            }
+        } else {
+            this.activity.uploadPhoto(this.activity.avatarPath);
+            this.activity.userService.fetchUserStatus(Paomo.preferences.getInt("userId", 0), new RegisterResponseHandler(this));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.lanvotra.paomo.activity;
+
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SchoolResponseHandler extends com.a.a.a.p {
+    final LoactionSelectActivity activity;
+
+    SchoolResponseHandler(LoactionSelectActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString,
+                      Throwable throwable) {
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                      JSONObject responseObject) {
+        try {
+            ArrayList<String> list = new ArrayList<String>();
+            if (responseObject.getInt("status") == 200) {
+                JSONArray pArray = responseObject.getJSONArray("schools");
+                for (int i = 0; i < pArray.length(); i++) {
+                    JSONObject provinceObject = pArray.getJSONObject(i);
+                    SchoolItem p = new SchoolItem(activity);
+                    p.schoolId = provinceObject.getInt("schoolId");
+                    p.schoolName = provinceObject.getString("name");
+                    activity.schools.add(i, p);
+                    list.add(i, p.schoolName);
+                }
+                String[] arr = list.toArray(new String[list.size()]);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity.context, android.R.layout.simple_list_item_1, arr);
+                activity.listView.setAdapter(adapter);
+            } else {
+                System.out.println("获取数据失败");
+            }
+        } catch (JSONException e) {
+            System.out.println(e);
+        }
+
+    }
+
+}

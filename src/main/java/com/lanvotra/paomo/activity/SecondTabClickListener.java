@@ -1,0 +1,38 @@
+package com.lanvotra.paomo.activity;
+
+import android.view.View;
+
+class SecondTabClickListener
+    implements View.OnClickListener
+{
+
+    final MainActivity activity;
+
+    SecondTabClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        android.support.v4.app.y fragmenttransaction = activity.fragmentManager.a();
+        if(activity.fragment != null)
+        {
+            fragmenttransaction.b(activity.fragment);
+        }
+        fragmenttransaction.c(activity.sessionFragment);
+        activity.fragment = activity.sessionFragment;
+        fragmenttransaction.a();
+        activity.selectTab(view);
+        try
+        {
+            MainActivity.imService.refresh();
+            return;
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanvotra.paomo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lanvotra.paomo.Paomo;
+import com.lanvotra.paomo.adapter.LogoutCallback;
+
+class SettingLogoutCallback implements LogoutCallback {
+    final SettingActivity activity;
+
+    SettingLogoutCallback(SettingActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void logout()
+    {
+        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+        SettingActivity.context.startActivity(new Intent(SettingActivity.context, LoginSelect.class).setFlags(67108864).addFlags(536870912));
+        Paomo.editor.clear();
+        Paomo.editor.commit();
+        ((Activity) Paomo.mainActivity).finish();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanvotra.paomo.activity;
+
+import android.content.Intent;
+
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class VersionCheckHandler extends com.a.a.a.p {
+    final LoginProfileStatusHandler profileHandler;
+
+    VersionCheckHandler(LoginProfileStatusHandler profileHandler) {
+        super();
+        this.profileHandler = profileHandler;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString,
+                      Throwable throwable) {
+        Intent intent = new Intent(profileHandler.loginTask.activity,
+                MainActivity.class);
+        profileHandler.loginTask.activity.startActivity(intent);
+        profileHandler.loginTask.activity.httpClient.getConnectionManager().shutdown();
+        profileHandler.loginTask.activity.finish();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                      JSONObject responseObject) {
+        try {
+            if (responseObject.getInt("status") == 200) {
+
+                JSONObject finalObject = responseObject.getJSONObject("result");
+
+                Boolean isUpdate = finalObject.getBoolean("needUpdate");
+                if (isUpdate) {
+                    String updateurl = finalObject.getString("updateUrl");
+                    PMAlertDialog.showAlert(profileHandler.loginTask.activity, "有新版本可以更新，是否下载更新?", "版本更新", "取消", "确定", new ReturnToMainListener(this), new OpenUrlListener(this, updateurl));
+                } else {
+                    Intent intent = new Intent(profileHandler.loginTask.activity,
+                            MainActivity.class);
+                    profileHandler.loginTask.activity.startActivity(intent);
+                    profileHandler.loginTask.activity.httpClient.getConnectionManager().shutdown();
+                    profileHandler.loginTask.activity.finish();
+                }
+
+
+            } else {
+                System.out.println("获取数据失败");
+                Intent intent = new Intent(profileHandler.loginTask.activity,
+                        MainActivity.class);
+                profileHandler.loginTask.activity.startActivity(intent);
+                profileHandler.loginTask.activity.httpClient.getConnectionManager().shutdown();
+                profileHandler.loginTask.activity.finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Intent intent = new Intent(profileHandler.loginTask.activity,
+                    MainActivity.class);
+            profileHandler.loginTask.activity.startActivity(intent);
+            profileHandler.loginTask.activity.httpClient.getConnectionManager().shutdown();
+            profileHandler.loginTask.activity.finish();
+        }
+
+    }
+
+}

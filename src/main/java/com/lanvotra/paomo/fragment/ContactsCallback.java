@@ -1,0 +1,7 @@
+package com.lanvotra.paomo.fragment;
+
+/**
+ * Declares no methods, so implementing it adds only the type.
+ */
+public interface ContactsCallback {
+}

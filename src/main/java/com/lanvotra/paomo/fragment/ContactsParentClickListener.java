@@ -1,0 +1,24 @@
+package com.lanvotra.paomo.fragment;
+
+import android.view.View;
+
+import com.lanvotra.paomo.view.PMAlertDialog;
+
+/**
+ * Dialog button listener: it asks the fragment held by the handler to refresh, then dismisses the
+ * shared alert dialog.
+ */
+class ContactsParentClickListener implements android.view.View.OnClickListener {
+
+	ContactsParentClickListener(LikeResponseHandler paramLikeResponseHandler) {
+		parent = paramLikeResponseHandler;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.parent.fragment.callback.refresh();
+		PMAlertDialog.dismiss();
+	}
+
+	final LikeResponseHandler parent;
+}

@@ -1,0 +1,268 @@
+package com.lanvotra.paomo.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.a.g;
+import com.charon.pulltorefreshlistview.PullToRefreshListView;
+import com.lanvotra.paomo.Paomo;
+import com.lanvotra.paomo.R;
+import com.lanvotra.paomo.adapter.ProfileAdapter;
+import com.lanvotra.paomo.api.SchoolRecord;
+import com.lanvotra.paomo.api.UserProfile;
+
+/**
+ * Shows and edits the current user's profile in a pull-to-refresh list. Editor screens report back
+ * through a(). Each accepted change updates the local model, redraws the list, then sends the
+ * change to the server.
+ */
+public class ProfileFragment extends Fragment {
+    private ProfileCallback callback;
+
+    Context context;
+    PullToRefreshListView listView;
+
+    private View rootView;
+    ProfileAdapter adapter;
+    private ProfileReceiver receiver;
+    UserProfile profileModel;
+
+    private String arg1;
+    private String arg2;
+
+    private final int modeDefault = 0;
+    /**
+     * Only modeAlternate is passed to ProfileAdapter.
+     */
+    private final int modeAlternate = 1;
+
+    /**
+     * BirthdayPickerDialog resets this from 1 to 0 on any button click.
+     */
+    int pickerState = 0;
+
+    private void findViews()
+    {
+        this.listView = (PullToRefreshListView) this.rootView.findViewById(R.id.data_listView);
+    }
+
+    /**
+     * Order matters here. The adapter is built with the model that loadProfile() just created, so
+     * loadProfile() must run first.
+     */
+    private void setupList()
+    {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("app.paomo.action.AVATAR_UPLOAD_BROADCAST_MSG");
+        filter.addAction("app.paomo.action.PHOTO_DOWNLOAD_BROADCAST_MSG");
+        this.receiver = new ProfileReceiver(this);
+        this.context.registerReceiver(receiver, filter);
+        // This creates a fresh model and starts an asynchronous fetch. The adapter below starts
+        // with the still-empty model and is updated when the fetch answers.
+        loadProfile();
+        this.adapter = new ProfileAdapter(this.context, this.profileModel, this.listView, modeAlternate);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ProfileMenuClickListener(this));
+        listView.setOnRefreshListener(new ProfileRefreshListener(this));
+    }
+
+    /**
+     * Exceptions are caught and dropped here. Results arrive later through ProfileLoadHandler.
+     */
+    public void loadProfile()
+    {
+        try
+        {
+            // A new model is made on every call. The adapter keeps the old object until setProfile
+            // is called again.
+            this.profileModel = new UserProfile();
+            this.profileModel.initEntries();
+            this.profileModel.fetchProfile(Paomo.prefs.getInt("userId", 0), createLoadHandler());
+        }
+        catch (Exception e)
+        {
+
+        }
+    }
+
+    /**
+     * Each call returns a new handler bound to this fragment.
+     */
+    public g createLoadHandler()
+    {
+        return new ProfileLoadHandler(this);
+    }
+
+    public g createSaveHandler()
+    {
+        return new ProfileSaveHandler(this);
+    }
+
+    public ProfileFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // context must be set before setupList(), which registers the receiver on it.
+        this.context = this.c();
+        rootView = inflater.inflate(R.layout.fragment_data, container, false);
+        findViews();
+        setupList();
+
+        return rootView;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data)
+    {
+        System.out.println("requestCode:" + requestCode);
+        System.out.println("resultCode:" + resultCode);
+        // Request codes: 100 name, 101 hometown, 102 current location, 201 school or work record,
+        // 301 height, 401 texts. Any unlisted request or result code leaves the profile untouched.
+        if(requestCode == 100)
+        {
+            if (resultCode == 1000) {
+                String name = data.getStringExtra("name");
+                // An unchanged name sends nothing to the server.
+                if(!name.equals(this.profileModel.getName()))
+                {
+                    this.profileModel.setName(name);
+                    this.adapter.setProfile(this.profileModel);
+                    this.adapter.notifyDataSetChanged();
+                    this.profileModel.updateNickname(Paomo.prefs.getInt("userId", 0), name, this.createSaveHandler());
+                }
+            }
+        }
+        else if(requestCode == 101)
+        {
+            if (resultCode == 1001)
+            {
+                this.profileModel.setHometown(data.getIntExtra("provinceId", 0),
+                        data.getStringExtra("provinceName"),
+                        data.getIntExtra("cityId", 0),
+                        data.getStringExtra("cityName"));
+                this.adapter.setProfile(this.profileModel);
+                this.adapter.notifyDataSetChanged();
+                // Argument 1 marks this as the hometown update. The current-location update below
+                // sends 2.
+                this.profileModel.updateCity(Paomo.prefs.getInt("userId", 0), 1, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
+            }
+        }
+        else if(requestCode == 102)
+        {
+            if (resultCode == 1001)
+            {
+                this.profileModel.setCurrentLocation(data.getIntExtra("provinceId", 0),
+                        data.getStringExtra("provinceName"),
+                        data.getIntExtra("cityId", 0),
+                        data.getStringExtra("cityName"));
+                this.adapter.setProfile(this.profileModel);
+                this.adapter.notifyDataSetChanged();
+                this.profileModel.updateCity(Paomo.prefs.getInt("userId", 0), 2, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
+            }
+        }
+        else if(requestCode == 201)
+        {
+            // Result codes 1001, 1002 and 1003 are sent to updateSchool as kinds 1, 2 and 3.
+            if(resultCode == 1001) //高中
+            {
+                SchoolRecord school = (SchoolRecord)data.getSerializableExtra("school");
+                this.profileModel.setHighSchool(school.schoolId, school.schoolName, school.startYear, school.endYear);
+                this.adapter.setProfile(this.profileModel);
+                this.adapter.notifyDataSetChanged();
+                this.profileModel.updateSchool(Paomo.prefs.getInt("userId", 0), 1, school.schoolId, school.startYear, school.endYear, this.createSaveHandler());
+            }
+            else if(resultCode == 1002)
+            {
+                SchoolRecord company = (SchoolRecord)data.getSerializableExtra("school");
+                this.profileModel.setWorkExperience(company.schoolId, company.schoolName, company.startYear, company.endYear);
+                this.adapter.setProfile(this.profileModel);
+                this.adapter.notifyDataSetChanged();
+                this.profileModel.updateSchool(Paomo.prefs.getInt("userId", 0), 2, company.schoolId, company.startYear, company.endYear, this.createSaveHandler());
+            }
+            else if(resultCode == 1003)
+            {
+                SchoolRecord master = (SchoolRecord)data.getSerializableExtra("school");
+                this.profileModel.setEducation(master.schoolId, master.schoolName, master.startYear, master.endYear);
+                this.adapter.setProfile(this.profileModel);
+                this.adapter.notifyDataSetChanged();
+                this.profileModel.updateSchool(Paomo.prefs.getInt("userId", 0), 3, master.schoolId, master.startYear, master.endYear, this.createSaveHandler());
+            }
+        }
+        else if(requestCode == 301)
+        {
+            if(resultCode == 1000)
+            {
+                // A missing extra yields height 0, which is still stored and sent.
+                int height = data.getIntExtra("height", 0);
+                this.profileModel.setHeight(height);
+                this.adapter.setProfile(this.profileModel);
+                this.adapter.notifyDataSetChanged();
+                this.profileModel.updateHeight(Paomo.prefs.getInt("userId", 0), height, this.createSaveHandler());
+            }
+        }
+        else if(requestCode == 401)
+        {
+            if (resultCode == 1001)
+            {
+                String describe = data.getStringExtra("describe");
+                // The describe text is stored with setRequest and sent with updateDescription. The
+                // load handler fills setRequest from "description", so both sides agree.
+                if(!describe.equals(this.profileModel.getRequest()))
+                {
+                    this.profileModel.setRequest(describe);
+                    this.adapter.setProfile(this.profileModel);
+                    this.adapter.notifyDataSetChanged();
+                    this.profileModel.updateDescription(Paomo.prefs.getInt("userId", 0), describe, this.createSaveHandler());
+                }
+            }
+            else if (resultCode == 1002)
+            {
+                String expect = data.getStringExtra("expect");
+                // The expect text is stored with setLocation and sent with updateRequest. The load
+                // handler fills setLocation from "request".
+                if(!expect.equals(this.profileModel.getLocation()))
+                {
+                    this.profileModel.setLocation(expect);
+                    this.adapter.setProfile(this.profileModel);
+                    this.adapter.notifyDataSetChanged();
+                    this.profileModel.updateRequest(Paomo.prefs.getInt("userId", 0), expect, this.createSaveHandler());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState)
+    {
+        super.c(savedInstanceState);
+        // Arguments are optional. Without a bundle, arg1 and arg2 stay null.
+        if(this.b() != null)
+        {
+            this.arg1 = this.b().getString("param1");
+            this.arg2 = this.b().getString("param2");
+        }
+    }
+
+    @Override
+    public void o(){
+        super.o();
+        // Pairs with the registration in setupList(), using the same context.
+        this.context.unregisterReceiver(this.receiver);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        callback = null;
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.lanvotra.paomo.fragment;
+
+import com.a.a.a.p;
+import com.lanvotra.paomo.Paomo;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the profile fetch response. Both overrides stop the refresh indicator first, so it ends
+ * whether or not data arrives.
+ */
+class ProfileLoadHandler extends p
+{
+    final ProfileFragment fragment;
+
+    ProfileLoadHandler(ProfileFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int status, Header[] headers, String body, Throwable tr)
+    {
+        // The Throwable overload only stops the indicator, and the model keeps what it already
+        // held.
+        this.fragment.listView.a();
+    }
+
+    @Override
+    public void a(int status,
+                          Header[] headers,
+                          JSONObject response)
+    {
+        this.fragment.listView.a();
+        try
+        {
+            // Success is judged by the body's "status" field equal to 200, not by the HTTP status
+            // argument.
+            int statusCode = response.getInt("status");
+            if(statusCode == 200)
+            {
+                JSONObject profileObject = response.getJSONObject("profile");
+                // Writes into whatever model the fragment holds when the response arrives, which
+                // may be newer than the one that issued the request.
+                this.fragment.profileModel.setUserId(profileObject.getInt("userId"));
+                this.fragment.profileModel.setName(profileObject.getString("name"));
+                this.fragment.profileModel.setBirthday(profileObject.getString("avatar"));
+                this.fragment.profileModel.setGender(profileObject.getInt("gender"));
+                this.fragment.profileModel.setDescription(profileObject.getString("birthday"));
+                this.fragment.profileModel.setHeight(profileObject.getInt("height"));
+
+                // A missing key throws JSONException and stops here. Setters already applied stay
+                // in the model, and the adapter is not redrawn.
+                JSONObject master = profileObject.getJSONObject("schools").getJSONObject("masterSchool");
+                JSONObject college = profileObject.getJSONObject("schools").getJSONObject("collegeSchool");
+                JSONObject high = profileObject.getJSONObject("schools").getJSONObject("highSchool");
+                // masterSchool fills education and collegeSchool fills work experience, matching
+                // result codes 1003 and 1002 in ProfileFragment.
+                this.fragment.profileModel.setEducation(master.getInt("schoolId"), master.getString("name"), master.getInt("startYear"), master.getInt("endYear"));
+                this.fragment.profileModel.setWorkExperience(college.getInt("schoolId"), college.getString("name"), college.getInt("startYear"), college.getInt("endYear"));
+                this.fragment.profileModel.setHighSchool(high.getInt("schoolId"), high.getString("name"), high.getInt("startYear"), high.getInt("endYear"));
+
+                // The "currentRegion" object is written through setHometown. The "hometown" object
+                // below is written through setCurrentLocation.
+                this.fragment.profileModel.setHometown(profileObject.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"),
+                        profileObject.getJSONObject("currentRegion").getJSONObject("province").getString("name"),
+                        profileObject.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"),
+                        profileObject.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
+
+                this.fragment.profileModel.setCurrentLocation(profileObject.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"),
+                        profileObject.getJSONObject("hometown").getJSONObject("province").getString("name"),
+                        profileObject.getJSONObject("hometown").getJSONObject("city").getInt("cityId"),
+                        profileObject.getJSONObject("hometown").getJSONObject("city").getString("name"));
+
+                // These two keys feed setRequest and setLocation, the same pairing ProfileFragment
+                // uses when saving.
+                this.fragment.profileModel.setRequest(profileObject.getString("description"));
+                this.fragment.profileModel.setLocation(profileObject.getString("request"));
+
+                this.fragment.adapter.setProfile(this.fragment.profileModel);
+                this.fragment.adapter.notifyDataSetChanged();
+
+                // Also publishes the loaded model app-wide, after the list is redrawn.
+                Paomo.setProfile(fragment.profileModel);
+                System.out.println(response.toString());
+            }
+            else
+            {
+                System.out.println("获取数据失败");
+            }
+        }
+        catch (JSONException ex)
+        {
+            System.out.println(ex);
+        }
+    }
+}

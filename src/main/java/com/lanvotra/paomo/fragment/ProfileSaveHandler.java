@@ -1,0 +1,50 @@
+package com.lanvotra.paomo.fragment;
+
+import android.widget.Toast;
+
+import com.a.a.a.p;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shared response handler for every profile update. It only reports failures with a short toast
+ * and never rolls back the local change.
+ */
+class ProfileSaveHandler extends p
+{
+    final ProfileFragment fragment;
+    ProfileSaveHandler(ProfileFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int status, Header[] headers, String body, Throwable tr)
+    {
+        Toast.makeText(this.fragment.context, "设置不成功（网络问题）", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(int status,
+                          Header[] headers,
+                          JSONObject response)
+    {
+        try
+        {
+            // A body status other than 200 counts as a failed save even when the request itself
+            // completed.
+            int statusCode = response.getInt("status");
+            System.out.println(response);
+            if(statusCode != 200)
+            {
+                Toast.makeText(this.fragment.context, "设置不成功", Toast.LENGTH_SHORT).show();
+            }
+        }
+        catch (JSONException ex)
+        {
+            System.out.println(ex);
+        }
+    }
+}

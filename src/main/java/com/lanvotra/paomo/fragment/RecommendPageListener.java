@@ -1,0 +1,35 @@
+package com.lanvotra.paomo.fragment;
+
+import android.support.v4.view.bn;
+
+import com.lanvotra.paomo.view.RecommendCardView;
+
+/**
+ * Loads a card's avatar only when its page is selected.
+ */
+class RecommendPageListener implements bn {
+	final RecommendFragment fragment;
+	
+	RecommendPageListener(RecommendFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void a(int position, float positionOffset,
+			int positionOffsetPixels) {
+	}
+
+	@Override
+	public void a(int position) {
+		// The last page is the refresh card, not a RecommendCardView, so it is skipped.
+		if (position < fragment.cards.size() - 1) {
+			((RecommendCardView) fragment.cards.get(position))
+					.loadAvatar();
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.lanvotra.paomo.view;
+
+class IndicatorPostRunnable implements Runnable {
+
+		final PageIndicator owner;
+		
+		IndicatorPostRunnable(PageIndicator inicator)
+		{
+			owner = inicator;
+		}
+		
+		@Override
+		public void run() 
+		{
+			// Starts the fade only if fading is still enabled when this runs.
+			if (owner.fadeEnabled) 
+			{
+				owner.post(owner.fadeRunnable);
+			}
+		}
+	}

@@ -1,0 +1,21 @@
+package com.lanvotra.paomo.view;
+
+import android.view.View;
+
+class RecommendClickListener implements View.OnClickListener
+{
+	final RecommendCardView owner;
+	
+	RecommendClickListener(RecommendCardView rv)
+	{
+		owner = rv;
+	}
+	
+  	/**
+  	 * Card taps go to onComplete, which skips the chosen check.
+  	 */
+  	public void onClick(View v) 
+	{
+  		owner.onComplete(owner.recUser, owner.self);
+	}  
+}
