@@ -3,7 +3,6 @@ package com.lanvotra.paomo;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.RemoteException;
 
 import com.lanvotra.paomo.api.ApiUrls;
 import com.lanvotra.paomo.service.XmppManager;
@@ -59,11 +58,7 @@ public class IMService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        try {
-            getConnection().connect();
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
+        getConnection().connect();
         return super.onStartCommand(intent, flags, startId);
     }
 

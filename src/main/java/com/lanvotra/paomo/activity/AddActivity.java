@@ -54,13 +54,13 @@ public class AddActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(account) && imService != null) {
                     try {
                         // A null or empty jid means no such account and leads to the toast.
-                        String jid = imService.searchAccount(account);
+                        String jid = imService.searchUser(account);
                         if (!TextUtils.isEmpty(jid)) {
                             // Switches to the examine page (index 1 in viewList) before filling
                             // it. If a remote call below fails, the page stays switched.
                             viewPager.setCurrentItem(1);
 
-                            Contact contact = imService.getContact(jid);
+                            Contact contact = imService.loadContact(jid);
                             // The contact's avatar is held as Base64 text and is decoded to image
                             // bytes here.
                             byte[] bytes = Base64.decode(contact.avatar);
@@ -68,7 +68,7 @@ public class AddActivity extends Activity implements View.OnClickListener {
                             BitmapDrawable drawableAvatar = new BitmapDrawable(getResources(), avatar);
 
                             TextView nickname = (TextView) examineView.findViewById(R.id.activity_user_nickname);
-                            nickname.setText(contact.nickname);
+                            nickname.setText(contact.nickName);
                             // Not focusable, so the nickname stays display-only.
                             nickname.setFocusable(false);
                             RoundedImageView mAvatar = (RoundedImageView) examineView.findViewById(R.id.activity_user_avatar);

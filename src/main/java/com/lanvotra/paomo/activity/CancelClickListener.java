@@ -16,6 +16,6 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         this.handler.activity.loaded = false;
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
     }
 }

@@ -74,7 +74,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(message)) {
                     try {
                         // Always goes through the IM service first, with message type "chat".
-                        imService.sendMessage(contact.account, contact.nickname, message, "chat");
+                        imService.sendMessage(contact.account, contact.nickName, message, "chat");
                         // 如果接收用户id跟当前用户id不同，调用消息发送api发送消息
                         if (!contact.account.equals(Paomo.preferences.getInt("userId", 0) + "@" + ApiUrls.host)) {
                             // parseName keeps the part before '@', so "17@…" gives 17. A
@@ -114,8 +114,8 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         getActionBar().setDisplayShowHomeEnabled(false);        // 不使用APP Icon
         getActionBar().setDisplayHomeAsUpEnabled(true);         // 添加Home返回键
         // A null or empty nickname falls back to the generic title.
-        if (contact.nickname != null && !contact.nickname.equals("")) {
-            getActionBar().setTitle(contact.nickname);
+        if (contact.nickName != null && !contact.nickName.equals("")) {
+            getActionBar().setTitle(contact.nickName);
         } else {
             getActionBar().setTitle("聊天");
         }
@@ -147,7 +147,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         adapter.setCursor(cursor);
 
         // 如果未读消息数据库中有数据，则更新数据为0，未读变成已读
-        Cursor unreadSMS = Paomo.context.getContentResolver().query(SMSProvider.SMS_URI,
+        Cursor unreadSMS = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI,
                 null,
                 "session_id = ? and unread = ? and owner = ?",
                 new String[]{contact.account, String.valueOf(1), StringUtils.parseName(Paomo.preferences.getInt("userId", 0) + "@" + ApiUrls.host)},
@@ -157,7 +157,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         if (unreadSMS.getCount() > 0) {
             ContentValues values = new ContentValues();
             values.put("unread", 0);
-            Paomo.context.getContentResolver().update(SMSProvider.SMS_URI,
+            Paomo.instance.getContentResolver().update(SMSProvider.SMS_URI,
                     values,
                     "session_id = ? and owner = ?",
                     new String[]{contact.account, StringUtils.parseName(Paomo.preferences.getInt("userId", 0) + "@" + ApiUrls.host)});

@@ -26,7 +26,7 @@ class ContactServiceConnection implements ServiceConnection {
             try {
                 // Lookup runs only when not editable, keyed by outer.remark. A null contact or
                 // empty remark keeps the current nickname.
-                Contact c = outer.imService.getContact(outer.remark);
+                Contact c = outer.imService.loadContact(outer.remark);
                 if (c != null) {
                     String remark = c.remark;
                     if (!TextUtils.isEmpty(remark)) {

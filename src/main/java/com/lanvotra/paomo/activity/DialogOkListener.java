@@ -18,6 +18,6 @@ class DialogOkListener
     @Override
     public void onClick(View view)
     {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
     }
 }

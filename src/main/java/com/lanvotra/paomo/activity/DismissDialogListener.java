@@ -13,6 +13,6 @@ class DismissDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 }

@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         this.handler.activity.loaded = false;
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         Uri uri = Uri.parse(this.updateUrl);
         this.handler.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
     }

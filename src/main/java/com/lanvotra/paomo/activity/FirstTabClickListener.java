@@ -17,15 +17,15 @@ class FirstTabClickListener
     @Override
     public void onClick(View view)
     {
-        android.support.v4.app.y fragmenttransaction = activity.fragmentManager.a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = activity.fragmentManager.beginTransaction();
         if(activity.fragment != null)
         {
-            fragmenttransaction.b(activity.fragment);
+            fragmenttransaction.hide(activity.fragment);
         }
-        fragmenttransaction.c(activity.homeFragment);
+        fragmenttransaction.show(activity.homeFragment);
         activity.fragment = activity.homeFragment;
-        fragmenttransaction.a();
-        activity.homeFragment.loadData((Context) activity.context);
+        fragmenttransaction.commit();
+        activity.homeFragment.loadRecommendations((Context) activity.context);
         activity.selectTab(view);
         if(MainActivity.imService != null)
         {

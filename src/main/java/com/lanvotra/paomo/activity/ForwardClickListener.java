@@ -19,6 +19,6 @@ class ForwardClickListener
     public void onClick(View view)
     {
         activity.homeTab.performClick();
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
     }
 }

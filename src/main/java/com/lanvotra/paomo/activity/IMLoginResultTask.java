@@ -27,7 +27,7 @@ class IMLoginResultTask extends LoginAsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Integer result) {
 
 		showLoginResult((Integer) result);
 	}

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public class LoactionSelectActivity extends Activity {
 	ListView listView;
 	Context context;
-	ArrayList provinces;
-	ArrayList cities;
-	ArrayList schools;
-	ArrayList majors;
+	ArrayList<ProvinceItem> provinces;
+	ArrayList<CityItem> cities;
+	ArrayList<SchoolItem> schools;
+	ArrayList<CountyItem> majors;
 	/**
 	 * The field names differ from their types (cityAdapter is a ProvinceItem, majorAdapter is a
 	 * CityItem), and the code uses them as declared.

@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class LoginProfileStatusHandler extends com.a.a.a.p {
-    final LoginTask loginTask;
+    final LoginTask2 loginTask;
 
-    LoginProfileStatusHandler(LoginTask loginTask) {
+    LoginProfileStatusHandler(LoginTask2 loginTask) {
         super();
         this.loginTask = loginTask;
     }
@@ -27,7 +27,7 @@ class LoginProfileStatusHandler extends com.a.a.a.p {
                 Paomo.editor.putInt("profile_status", profile_status);
                 Paomo.editor.putInt("avatar_status", avatar_status);
                 Paomo.editor.commit();
-                loginTask.activity.sessionApi.checkVersion(2, Paomo.appVersion, new VersionCheckHandler(this));
+                loginTask.activity.sessionApi.checkUpdate(2, Paomo.appVersion, new VersionCheckHandler(this));
 
             } else {
                 System.out.println("获取数据失败");

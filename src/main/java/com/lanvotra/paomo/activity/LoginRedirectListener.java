@@ -16,6 +16,6 @@ class LoginRedirectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		task.activity.startActivity(new Intent(task.activity, LoginActivity.class));
 		task.activity.finish();
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 }

@@ -23,7 +23,7 @@ class LoginResultTask extends LoginAsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Integer obj)
     {
         handleResult((Integer)obj);
     }

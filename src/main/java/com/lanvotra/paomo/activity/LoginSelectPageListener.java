@@ -1,7 +1,7 @@
 package com.lanvotra.paomo.activity;
 
 public class LoginSelectPageListener
-    implements android.support.v4.view.bn
+    implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
     final LoginSelect loginSelect;
@@ -13,7 +13,7 @@ public class LoginSelectPageListener
 
     // Highlights the indicator dot of the selected page
     @Override
-    public void a(int i)
+    public void onPageSelected(int i)
     {
         switch (i)
         {
@@ -47,12 +47,12 @@ public class LoginSelectPageListener
     }
 
     @Override
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 }

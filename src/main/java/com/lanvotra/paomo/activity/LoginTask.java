@@ -21,13 +21,13 @@ import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
 class LoginTask extends AsyncTask
 {
-    final LoginActivityBak activity;
+    final LoginActivity activity;
     private ProgressDialog progressDialog;
     private final int successCode = 0;
     private final int authFailedCode = 1;
     private final int networkErrorCode = 2;
 
-    LoginTask(LoginActivityBak loginactivitybak)
+    LoginTask(LoginActivity loginactivitybak)
     {
         super();
         activity = loginactivitybak;

@@ -21,7 +21,7 @@ class LogoutClickListener
     @Override
     public void onClick(View view)
     {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         Intent intent = new Intent(activity.context, LoginSelect.class);
         intent.setFlags(0x4000000);
         intent.addFlags(0x20000000);

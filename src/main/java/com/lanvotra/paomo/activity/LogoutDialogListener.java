@@ -21,7 +21,7 @@ class LogoutDialogListener
     @Override
     public void onClick(View view)
     {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         task.activity.httpClient.getConnectionManager().shutdown();
         Intent intent = new Intent(task.activity, LoginSelect.class);
         intent.setFlags(0x4000000);

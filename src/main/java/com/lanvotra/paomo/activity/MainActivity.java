@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * The selected tab is disabled so it cannot be clicked again, and the previous one is
 	 * re-enabled. Selecting the same tab twice leaves it disabled.
 	 */
-	private void selectTab(View tab) {
+	void selectTab(View tab) {
 		if ((selectedTab != null) && selectedTab.getId() != tab.getId()) {
 			selectedTab.setEnabled(true);
 		}
@@ -287,8 +287,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						+ "/cache/" + Md5Utils.md5(avatarUrl));
 				// 本地没有头像时才下载
 				if (!MainActivity.avatarFile.exists()) {
-					Paomo.addUrlDownload(MainActivity.avatarUrl,
-							Paomo.instance.createDownloadListener(MainActivity.avatarFile, tmpFile));
+					Paomo.download(MainActivity.avatarUrl,
+							Paomo.instance.createFileHandler(MainActivity.avatarFile, tmpFile));
 
 				}
 			}
@@ -323,29 +323,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (!avatarDir.exists()) {
 			avatarDir.mkdirs();
 		}
-		fragmentManager = this.e();
+		fragmentManager = this.getSupportFragmentManager();
 		homeFragment = new RecommendFragment();
 		sessionFragment = new SessionsFragment();
 		myFragment = new ProfileFragment();
 		// 添加三个tab并先全部隐藏
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.fl_content, homeFragment, "MainActivity");
-		transaction.a(R.id.fl_content, sessionFragment, "MainActivity");
-		transaction.a(R.id.fl_content, myFragment, "MainActivity");
-		transaction.b(homeFragment);
-		transaction.b(sessionFragment);
-		transaction.b(myFragment);
-		transaction.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.fl_content, homeFragment, "MainActivity");
+		transaction.add(R.id.fl_content, sessionFragment, "MainActivity");
+		transaction.add(R.id.fl_content, myFragment, "MainActivity");
+		transaction.hide(homeFragment);
+		transaction.hide(sessionFragment);
+		transaction.hide(myFragment);
+		transaction.commit();
 		homeTab.setOnClickListener(homeTabListener);
 		sessionTab.setOnClickListener(sessionTabListener);
 		myTab.setOnClickListener(myTabListener);
 
-		homeFragment.setViewClickCallback(new ViewClickCallback(this));
+		homeFragment.setCallback(new ViewClickCallback(this));
 
 		// A missing account_status counts as 0. When it is 1, the alert offers only a confirm
 		// button, handled by LogoutClickListener.
 		if (Paomo.preferences.getInt("account_status", 0) == 1) {
-			PMAlertDialog.show(this,
+			PMAlertDialog.showAlert(this,
 					"该账号因涉嫌违规被其他用户举报，已被封禁，有疑问请发邮件到support@mail.example咨询。", "账号已被封禁",
 					null, "确定", null, new LogoutClickListener(this));
 		}
@@ -355,7 +355,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (Paomo.preferences.getInt("profile_status", 1) == 0) {
 			myTab.performClick();
 			PMAlertDialog
-					.show(this,
+					.showAlert(this,
 							"泡沫根据用户的学校、城市、年龄、身高等进行推荐，如果你提供这些信息将获得更精准的推荐，是否现在完善档案？",
 							"完善档案", "不，随机推荐", "好，现在完善",
 							new ForwardClickListener(this),
@@ -370,7 +370,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// value is sent as "".
 		new AccountApi().login(Paomo.preferences.getString("username", ""),
 				Paomo.preferences.getString("passwordMd5", ""), String.valueOf(2),
-				Paomo.preferences.getString("deviceToken", ""), new StatusResponseHandler(
+				Paomo.deviceToken, new StatusResponseHandler(
 						this));
 
 	}
@@ -390,8 +390,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 
 		this.context = this;
-		Paomo.currentContext = context;
-		UmengRegistrar.getRegistrationId(this);
+		Paomo.activityContext = context;
+		Paomo.deviceToken = UmengRegistrar.getRegistrationId(this);
 
 		// Views must be bound before initUi, which attaches listeners to the tabs and clicks them.
 		bindViews();

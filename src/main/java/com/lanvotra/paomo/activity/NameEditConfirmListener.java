@@ -14,6 +14,6 @@ class NameEditConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-			PMAlertDialog.dismiss();
+			PMAlertDialog.cancelAlert();
 	}
 }

@@ -14,6 +14,6 @@ class NameEditDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 }

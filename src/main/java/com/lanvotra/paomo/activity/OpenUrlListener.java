@@ -21,12 +21,12 @@ class OpenUrlListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent(holder.profileHandler.owner.activity, MainActivity.class);
-        holder.profileHandler.owner.activity.startActivity(intent);
-        holder.profileHandler.owner.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
-        holder.profileHandler.owner.activity.httpClient.getConnectionManager().shutdown();
-        ActivityStack.getInstance().finishActivity(holder.profileHandler.owner.activity);
+        Intent intent = new Intent(holder.profileHandler.loginTask.activity, MainActivity.class);
+        holder.profileHandler.loginTask.activity.startActivity(intent);
+        holder.profileHandler.loginTask.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        holder.profileHandler.loginTask.activity.httpClient.getConnectionManager().shutdown();
+        ActivityStack.getInstance().finishActivity(holder.profileHandler.loginTask.activity);
     }
 }

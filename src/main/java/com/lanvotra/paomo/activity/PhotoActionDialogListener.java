@@ -19,21 +19,21 @@ class PhotoActionDialogListener implements ActionSheetListener {
 			// 上传照片
 			activity.uploadType = 100;
 			ActionSheet
-					.create(activity.context,
-							activity.getSheetFragmentManager())
-					.setCancelTitle("取消")
-					.addButtons("拍照", "相册选择")
-					.setCancelable(true)
+					.createBuilder(activity.context,
+							activity.getSupportFragmentManager())
+					.setCancelButtonTitle("取消")
+					.setOtherButtonTitles("拍照", "相册选择")
+					.setCancelableOnTouchOutside(true)
 					.setListener(new PrimaryUploadSourceListener(this)).show();
 			break;
 		case 1:
 			activity.uploadType = 101;
 			ActionSheet
-					.create(activity.context,
-							activity.getSheetFragmentManager())
-					.setCancelTitle("取消")
-					.addButtons("拍照", "相册选择")
-					.setCancelable(true)
+					.createBuilder(activity.context,
+							activity.getSupportFragmentManager())
+					.setCancelButtonTitle("取消")
+					.setOtherButtonTitles("拍照", "相册选择")
+					.setCancelableOnTouchOutside(true)
 					.setListener(new SecondaryUploadSourceListener(this)).show();
 			break;
 

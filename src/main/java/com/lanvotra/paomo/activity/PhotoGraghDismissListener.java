@@ -13,7 +13,7 @@ class PhotoGraghDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 
 }

@@ -88,7 +88,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			// 图片本地缓存住
 			System.out.println("正在下载保存");
 			image.setImageBitmap(null);
-			Paomo.downloadFile(photo.url, new PhotoFileDownloadHandler(this, cf, cf, lf, dh));
+			Paomo.download(photo.url, new PhotoFileDownloadHandler(this, cf, cf, lf, dh));
 		} else {
 			Message msg = new Message();
 			msg.what = 1;

@@ -13,8 +13,8 @@ class PhotoItemActionListener implements ActionSheetListener {
     }
 
     @Override
-    public void onPageChanged(ActionSheet sheet, int newPage) {
-        // The sheet page index is zero-based; the report reason sent is newPage + 1.
+    public void onItemSelected(ActionSheet sheet, int newPage) {
+        // The sheet's button index is zero-based; the report reason sent is newPage + 1.
         new ReportVersionApi().reportUser(newPage + 1,
                 Paomo.preferences.getInt("userId", 0),
                 outer.userId,
@@ -22,10 +22,10 @@ class PhotoItemActionListener implements ActionSheetListener {
     }
 
     /**
-     * The flag checkbox is ignored.
+     * The dismissal is ignored.
      */
     @Override
-    public void onFlagChanged(ActionSheet sheet, boolean isChecked) {
+    public void onDismissed(ActionSheet sheet, boolean isChecked) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvotra.paomo.activity;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -50,9 +50,9 @@ class PhotoListResponseHandler extends com.a.a.a.p {
 					// 当前的已经全部加载
 					activity.startIndex = activity.startIndex + 12;
 					activity.gridView
-							.setMode(l.PULL_FROM_END);
+							.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else {
-					activity.gridView.setMode(l.DISABLED);
+					activity.gridView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			}
 		} catch (JSONException e) {

@@ -19,6 +19,6 @@ class PhotoPreviewCloseListener implements View.OnClickListener {
 		activity.optionsMenu.getItem(0).setEnabled(true);
 		activity.optionsMenu.getItem(1).setVisible(false);
 		activity.optionsMenu.getItem(1).setEnabled(false);
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 }

@@ -1,6 +1,6 @@
 package com.lanvotra.paomo.activity;
 
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.p;
 
 class PhotoPullRefreshListener implements p {
@@ -11,15 +11,15 @@ class PhotoPullRefreshListener implements p {
 	}
 
 	@Override
-	public void a(g refreshView) {
+	public void a(PullToRefreshBase refreshView) {
 		// 下拉
 		return;
 	}
 
 	@Override
-	public void b(g refreshView) {
+	public void b(PullToRefreshBase refreshView) {
 		// 上拉
-		activity.photoLoader.loadPhotos(activity.userId, activity.startIndex,
+		activity.photoLoader.fetchPhotos(activity.userId, activity.startIndex,
 				activity.photoCount, activity.createLoadCallback());
 	}
 

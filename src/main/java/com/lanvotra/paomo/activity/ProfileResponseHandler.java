@@ -34,21 +34,21 @@ final class ProfileResponseHandler extends com.a.a.a.p
                 JSONObject jsonobject1 = jsonobject.getJSONObject("profile");
                 profile.setUserId(jsonobject1.getInt("userId"));
                 profile.setName(jsonobject1.getString("name"));
-                profile.setAvatar(jsonobject1.getString("avatar"));
+                profile.setBirthday(jsonobject1.getString("avatar"));
                 profile.setGender(jsonobject1.getInt("gender"));
-                profile.setBirthday(jsonobject1.getString("birthday"));
+                profile.setDescription(jsonobject1.getString("birthday"));
                 profile.setHeight(jsonobject1.getInt("height"));
                 JSONObject jsonobject2 = jsonobject1.getJSONObject("schools").getJSONObject("masterSchool");
                 JSONObject jsonobject3 = jsonobject1.getJSONObject("schools").getJSONObject("collegeSchool");
                 JSONObject jsonobject4 = jsonobject1.getJSONObject("schools").getJSONObject("highSchool");
-                profile.setMasterSchool(jsonobject2.getInt("schoolId"), jsonobject2.getString("name"), jsonobject2.getInt("startYear"), jsonobject2.getInt("endYear"));
-                profile.setCollegeSchool(jsonobject3.getInt("schoolId"), jsonobject3.getString("name"), jsonobject3.getInt("startYear"), jsonobject3.getInt("endYear"));
+                profile.setEducation(jsonobject2.getInt("schoolId"), jsonobject2.getString("name"), jsonobject2.getInt("startYear"), jsonobject2.getInt("endYear"));
+                profile.setWorkExperience(jsonobject3.getInt("schoolId"), jsonobject3.getString("name"), jsonobject3.getInt("startYear"), jsonobject3.getInt("endYear"));
                 profile.setHighSchool(jsonobject4.getInt("schoolId"), jsonobject4.getString("name"), jsonobject4.getInt("startYear"), jsonobject4.getInt("endYear"));
-                profile.setCurrentRegion(jsonobject1.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"), jsonobject1.getJSONObject("currentRegion").getJSONObject("province").getString("name"), jsonobject1.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"), jsonobject1.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
-                profile.setHometown(jsonobject1.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"), jsonobject1.getJSONObject("hometown").getJSONObject("province").getString("name"), jsonobject1.getJSONObject("hometown").getJSONObject("city").getInt("cityId"), jsonobject1.getJSONObject("hometown").getJSONObject("city").getString("name"));
-                profile.setDescription(jsonobject1.getString("description"));
-                profile.setRequest(jsonobject1.getString("request"));
-                Paomo.setProfile(profile);
+                profile.setHometown(jsonobject1.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"), jsonobject1.getJSONObject("currentRegion").getJSONObject("province").getString("name"), jsonobject1.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"), jsonobject1.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
+                profile.setCurrentLocation(jsonobject1.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"), jsonobject1.getJSONObject("hometown").getJSONObject("province").getString("name"), jsonobject1.getJSONObject("hometown").getJSONObject("city").getInt("cityId"), jsonobject1.getJSONObject("hometown").getJSONObject("city").getString("name"));
+                profile.setRequest(jsonobject1.getString("description"));
+                profile.setLocation(jsonobject1.getString("request"));
+                Paomo.saveUserProfile(profile);
                 System.out.println(jsonobject.toString());
             } else
             {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Runs after registration without an avatar: stores the returned profile and avatar statuses, then
  * leaves for MainActivity.
  */
-class ProfileStatusHandler extends JsonHttpResponseHandler {
+class ProfileStatusHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
     final RegisterNoAvatarTask outer;
 
     ProfileStatusHandler(RegisterNoAvatarTask outer) {
@@ -34,19 +34,19 @@ class ProfileStatusHandler extends JsonHttpResponseHandler {
                 Paomo.editor.putInt("profile_status", profileStatus);
                 Paomo.editor.putInt("avatar_status", avatarStatus);
                 Paomo.editor.commit();
-                Intent intent = new Intent(outer.owner.activity, MainActivity.class);
+                Intent intent = new Intent(outer.clickListener.activity, MainActivity.class);
                 // The connection manager is shut down before navigating away. This handler defines
                 // no onFailure of its own.
-                outer.owner.activity.httpClient.getConnectionManager().shutdown();
-                outer.owner.activity.startActivity(intent);
-                outer.owner.activity.setResult(Activity.RESULT_OK);
-                outer.owner.activity.finish();
+                outer.clickListener.activity.httpClient.getConnectionManager().shutdown();
+                outer.clickListener.activity.startActivity(intent);
+                outer.clickListener.activity.setResult(Activity.RESULT_OK);
+                outer.clickListener.activity.finish();
             } else {
-                Toast.makeText(outer.owner.activity, "网络错误", Toast.LENGTH_LONG).show();
+                Toast.makeText(outer.clickListener.activity, "网络错误", Toast.LENGTH_LONG).show();
             }
 
         } catch (JSONException e) {
-            Toast.makeText(outer.owner.activity, "未知错误", Toast.LENGTH_LONG).show();
+            Toast.makeText(outer.clickListener.activity, "未知错误", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         new RegisterNoAvatarTask(this).execute(new String[] {this.activity.phone, this.activity.password});
     }
 }

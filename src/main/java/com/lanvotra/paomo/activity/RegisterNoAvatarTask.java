@@ -112,7 +112,7 @@ class RegisterNoAvatarTask extends AsyncTask<String, Integer, Integer> {
                 Toast.makeText(this.clickListener.activity, "账号已存在，请直接登录", 1).show();
             }
         } else {
-            this.clickListener.activity.userService.fetchUserStatus(Paomo.preferences.getInt("userId", 0), new ProfileStatusHandler(this));
+            this.clickListener.activity.userService.checkProfile(Paomo.preferences.getInt("userId", 0), new ProfileStatusHandler(this));
         }
     }
 }

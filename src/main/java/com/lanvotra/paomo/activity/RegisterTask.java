@@ -124,7 +124,7 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
             }
         } else {
             this.activity.uploadPhoto(this.activity.avatarPath);
-            this.activity.userService.fetchUserStatus(Paomo.preferences.getInt("userId", 0), new RegisterResponseHandler(this));
+            this.activity.userService.checkProfile(Paomo.preferences.getInt("userId", 0), new RegisterResponseHandler(this));
         }
     }
 }

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReportResponseHandler extends JsonHttpResponseHandler {
+class ReportResponseHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
     final UserDataActivity outer;
 
     ReportResponseHandler(UserDataActivity outer) {

@@ -17,10 +17,10 @@ class ReturnToMainListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        PMAlertDialog.dismiss();
-        Intent intent = new Intent(holder.profileHandler.owner.activity, MainActivity.class);
-        holder.profileHandler.owner.activity.startActivity(intent);
-        holder.profileHandler.owner.activity.httpClient.getConnectionManager().shutdown();
-        holder.profileHandler.owner.activity.finish();
+        PMAlertDialog.cancelAlert();
+        Intent intent = new Intent(holder.profileHandler.loginTask.activity, MainActivity.class);
+        holder.profileHandler.loginTask.activity.startActivity(intent);
+        holder.profileHandler.loginTask.activity.httpClient.getConnectionManager().shutdown();
+        holder.profileHandler.loginTask.activity.finish();
     }
 }

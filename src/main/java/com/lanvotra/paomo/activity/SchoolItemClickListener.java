@@ -27,8 +27,8 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
                 if (position != 3) {
                     if (position == 5) {
                         if (this.activity.resultMode == 1) {
-                            this.activity.school.name = "";
-                            this.activity.school.id = 0;
+                            this.activity.school.schoolName = "";
+                            this.activity.school.schoolId = 0;
                             this.activity.school.startYear = 0;
                             this.activity.school.endYear = 0;
                             this.activity.adapter.setSchool(this.activity.school);

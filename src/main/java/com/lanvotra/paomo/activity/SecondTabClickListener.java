@@ -16,14 +16,14 @@ class SecondTabClickListener
     @Override
     public void onClick(View view)
     {
-        android.support.v4.app.y fragmenttransaction = activity.fragmentManager.a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = activity.fragmentManager.beginTransaction();
         if(activity.fragment != null)
         {
-            fragmenttransaction.b(activity.fragment);
+            fragmenttransaction.hide(activity.fragment);
         }
-        fragmenttransaction.c(activity.sessionFragment);
+        fragmenttransaction.show(activity.sessionFragment);
         activity.fragment = activity.sessionFragment;
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
         activity.selectTab(view);
         try
         {

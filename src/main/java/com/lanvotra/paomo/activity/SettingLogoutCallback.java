@@ -21,7 +21,7 @@ class SettingLogoutCallback implements LogoutCallback {
         SettingActivity.context.startActivity(new Intent(SettingActivity.context, LoginSelect.class).setFlags(67108864).addFlags(536870912));
         Paomo.editor.clear();
         Paomo.editor.commit();
-        ((Activity) Paomo.mainActivity).finish();
+        ((Activity) Paomo.activityContext).finish();
         this.activity.finish();
     }
 }

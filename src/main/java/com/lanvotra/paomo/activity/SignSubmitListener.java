@@ -14,7 +14,7 @@ class SignSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the shared alert first, then opens the avatar dialog.
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         outer.showAvatarDialog();
     }
 }

@@ -16,14 +16,14 @@ class ThirdTabClickListener
     @Override
     public void onClick(View view)
     {
-        android.support.v4.app.y fragmenttransaction = activity.fragmentManager.a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = activity.fragmentManager.beginTransaction();
         if(activity.fragment != null)
         {
-            fragmenttransaction.b(activity.fragment);
+            fragmenttransaction.hide(activity.fragment);
         }
-        fragmenttransaction.c(activity.myFragment);
+        fragmenttransaction.show(activity.myFragment);
         activity.fragment = activity.myFragment;
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
         activity.selectTab(view);
         try
         {

@@ -25,13 +25,13 @@ class UnreadObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange)
     {
-        Cursor cursor = this.activity.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ?", new String[] {this.activity.session.sessionId}, null);
-        this.activity.adapter.refresh(cursor);
+        Cursor cursor = this.activity.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ?", new String[] {this.activity.contact.account}, null);
+        this.activity.adapter.setCursor(cursor);
         // Mark this session's messages as read.
-        if (Paomo.context.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ? and unread = ? and owner = ?", new String[] {this.activity.session.sessionId, String.valueOf(1), StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)}, null).getCount() > 0) {
+        if (Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ? and unread = ? and owner = ?", new String[] {this.activity.contact.account, String.valueOf(1), StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)}, null).getCount() > 0) {
             ContentValues values = new ContentValues();
             values.put("unread", Integer.valueOf(0));
-            Paomo.context.getContentResolver().update(SMSProvider.SMS_URI, values, "session_id = ? and owner = ?", new String[] {this.activity.session.sessionId, StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)});
+            Paomo.instance.getContentResolver().update(SMSProvider.SMS_URI, values, "session_id = ? and owner = ?", new String[] {this.activity.contact.account, StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)});
         }
     }
 }

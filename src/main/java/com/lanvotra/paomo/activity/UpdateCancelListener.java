@@ -19,7 +19,7 @@ class UpdateCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         Intent mainIntent = new Intent(outer.outer.outer.outer,
                 MainActivity.class);
         outer.outer.outer.outer.startActivity(mainIntent);

@@ -15,7 +15,7 @@ import tools.ActivityStack;
  * client and closes Welcome.
  */
 class UpdateCheckResponseHandler extends
-        JsonHttpResponseHandler {
+        JsonHttpResponseHandler implements com.a.a.a.g {
     final LoginStatusHandler outer;
 
     UpdateCheckResponseHandler(LoginStatusHandler outer) {

@@ -22,7 +22,7 @@ class UpdateDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         Uri uri = Uri.parse(url);
         Intent mainIntent = new Intent(outer.outer.outer.outer,
                 MainActivity.class);

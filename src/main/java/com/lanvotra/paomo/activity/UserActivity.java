@@ -48,11 +48,11 @@ public class UserActivity extends Activity implements View.OnClickListener {
 
 	public static boolean clearConversation(int userId) {
 		sessionAccount = String.valueOf(userId) + "@" + ApiUrls.host;
-		int deletedSMS = Paomo.appContext.getContentResolver().delete(
+		int deletedSMS = Paomo.instance.getContentResolver().delete(
 				SMSProvider.SMS_URI, "session_id = ?",
 				new String[] { sessionAccount});
 
-		int deletedContact = Paomo.appContext.getContentResolver().delete(
+		int deletedContact = Paomo.instance.getContentResolver().delete(
 				ContactsProvider.CONTACT_URI, "account = ?",
 				new String[] { sessionAccount });
 		if (deletedSMS == 0 || deletedContact == 0) {

@@ -14,6 +14,6 @@ class UserBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only closes the shared alert; the activity stays open.
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
     }
 }

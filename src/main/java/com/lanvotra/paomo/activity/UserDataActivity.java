@@ -111,11 +111,11 @@ public class UserDataActivity extends FragmentActivity {
 			// The theme is set before the sheet is created so the sheet picks up that style.
 			context.setTheme(R.style.ActionSheetStyleIOS7);
 			ActionSheet
-					.create(context, e())
+					.createBuilder(context, getSupportFragmentManager())
 					.setCancelButtonTitle("取消")
-					.addButtons(new String[] { "包含色情内容", "包含广告内容", "包含虚假信息" })
-					.setCancelable(true)
-					.setOnItemClickListener(
+					.setOtherButtonTitles(new String[] { "包含色情内容", "包含广告内容", "包含虚假信息" })
+					.setCancelableOnTouchOutside(true)
+					.setListener(
 							new PhotoItemActionListener(this)).show();
 
 			handled = true;

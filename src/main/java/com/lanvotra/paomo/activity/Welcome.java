@@ -73,7 +73,7 @@ public class Welcome extends Activity {
 			// the resource.
 			connection.login(String.valueOf(Paomo.preferences.getInt("userId",
 					0)) + "@" + ApiUrls.host, Paomo.preferences.getString(
-					"passwordMd5", ""), Paomo.appContext
+					"passwordMd5", ""), Paomo.instance
 					.getString(R.string.platform_name));
 
 			OfflineMessageManager offlineMessageManager = new OfflineMessageManager(
@@ -87,7 +87,7 @@ public class Welcome extends Activity {
 					String from = StringUtils.parseBareAddress(m.getFrom());
 					String accountName = StringUtils.parseName(m.getFrom());
 
-					Cursor sessionCursor = Paomo.appContext
+					Cursor sessionCursor = Paomo.instance
 							.getContentResolver().query(
 									ContactsProvider.CONTACT_URI, null, null,
 									null, null);
@@ -134,7 +134,7 @@ public class Welcome extends Activity {
 							Paomo.preferences.getInt("userId", 0));
 					values.put("session_name", fromName);
 					values.put("unread", 1);
-					Paomo.appContext.getContentResolver().insert(
+					Paomo.instance.getContentResolver().insert(
 							SMSProvider.SMS_URI, values);
 
 					// Sound and a 200 ms vibration play at most once per sync, on the first
@@ -143,10 +143,10 @@ public class Welcome extends Activity {
 						Uri notification = RingtoneManager
 								.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						Ringtone r = RingtoneManager.getRingtone(
-								Paomo.appContext.getApplicationContext(),
+								Paomo.instance.getApplicationContext(),
 								notification);
 						r.play();
-						VibratorUtil.vibrate2(Paomo.appContext
+						VibratorUtil.vibrate2(Paomo.instance
 								.getApplicationContext(), 200L);
 						first = false;
 					}

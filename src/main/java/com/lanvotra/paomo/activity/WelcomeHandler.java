@@ -19,7 +19,7 @@ class WelcomeHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                outer.userData.getProfileStatus(Paomo.preferences.getInt("userId", 0), new LoginStatusHandler(this));
+                outer.userData.checkProfile(Paomo.preferences.getInt("userId", 0), new LoginStatusHandler(this));
                 break;
             default:
                 break;

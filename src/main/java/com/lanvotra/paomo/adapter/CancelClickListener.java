@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		parent.adapter.dialogShowing = false;
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 
 }

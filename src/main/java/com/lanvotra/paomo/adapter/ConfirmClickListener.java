@@ -20,6 +20,6 @@ class ConfirmClickListener implements View.OnClickListener {
 		parent.adapter.listener.logout();
 
 		parent.adapter.dialogShowing = false;
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 }

@@ -159,7 +159,7 @@ public class ProfileAdapter extends BaseAdapter{
 				File avatar_file = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(avatar));
 				File avatar_thumbnail_file = new File(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/" + Md5Utils.md5(avatar));
 				if (!avatar_file.exists()) {
-					Paomo.downloadImage(avatar, Paomo.instance.createDownloadListener(avatar_file, avatar_thumbnail_file));
+					Paomo.download(avatar, Paomo.instance.createFileHandler(avatar_file, avatar_thumbnail_file));
 				} else {
 					viewHolder.avatar.setImageBitmap(Paomo.getCachedBitmap(Md5Utils.md5(avatar)));
 				}

@@ -2,13 +2,13 @@ package com.lanvotra.paomo.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 
 import com.lanvotra.paomo.fragment.ContactsFragment;
 import com.lanvotra.paomo.fragment.SessionsFragment;
 
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends t {
 	 */
 	@Override
 	public Fragment getItem(int position) {
-		z fragment = null;
+		ListFragment fragment = null;
 		switch(position){
 			case 0:
 				fragment = new SessionsFragment();

@@ -35,7 +35,7 @@ class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
                 String birthday = format.format(format.parse(dateString));
                 outer.host.profileModel
                         .setDescription(birthday);
-                outer.host.adapter.bind(outer.host.profileModel);
+                outer.host.adapter.setProfile(outer.host.profileModel);
                 outer.host.adapter.notifyDataSetChanged();
                 int userId = Paomo.preferences.getInt(
                         "userId", 0);

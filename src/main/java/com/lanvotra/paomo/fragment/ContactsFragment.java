@@ -16,11 +16,13 @@ import com.lanvotra.paomo.adapter.ContactItem;
 import com.lanvotra.paomo.adapter.ContactsAdapter;
 import com.lanvotra.paomo.provider.ContactsProvider;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 /**
  * Contacts list screen. An observer on the contacts provider rebuilds the list when contact rows
  * change. Tapping an avatar opens the user page, and tapping a row opens a chat.
  */
-public class ContactsFragment extends android.support.v4.app.z implements View.OnClickListener, AdapterView.OnItemClickListener
+public class ContactsFragment extends android.support.v4.app.ListFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
 
     ContactsAdapter adapter;
@@ -31,40 +33,40 @@ public class ContactsFragment extends android.support.v4.app.z implements View.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_contacts, container, false);
         return view;
     }
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Handler() binds to the calling thread's looper, so onChange is delivered on that thread.
         contentObserver = new ContactsObserver(this, new Handler());
-        // Passing true also reports changes to URIs below CONTACT_URI. The unregister in o() must
+        // Passing true also reports changes to URIs below CONTACT_URI. The unregister in onDestroy() must
         // stay paired with this call.
-        c().getContentResolver().registerContentObserver(ContactsProvider.CONTACT_URI, true, this.contentObserver);
+        getActivity().getContentResolver().registerContentObserver(ContactsProvider.CONTACT_URI, true, this.contentObserver);
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // ContactsObserver swaps in a new adapter on every change, so code must read this field
         // each time and never keep an old reference.
         adapter = new ContactsAdapter() ;
         adapter.setAvatarClickListener(this);
-        this.a(adapter);
-        this.B().setOnItemClickListener(this);
+        this.setListAdapter(adapter);
+        this.getListView().setOnItemClickListener(this);
     }
 
     @Override
-    public void o()
+    public void onDestroy()
     {
-        super.o();
-        c().getContentResolver().unregisterContentObserver(this.contentObserver);
+        super.onDestroy();
+        getActivity().getContentResolver().unregisterContentObserver(this.contentObserver);
     }
 
     @Override
@@ -74,9 +76,9 @@ public class ContactsFragment extends android.support.v4.app.z implements View.O
         if(v.getTag() == null) return;
         if(v.getId() == R.id.fragment_contacts_list_item_avatar)
         {
-            Intent intent = new Intent(c(), UserActivity.class);
-            intent.putExtra("account", v.getTag().toString());
-            this.a(intent);
+            Intent intent = new Intent(getActivity(), UserActivity.class);
+            intent.putExtra("userId", Integer.parseInt(StringUtils.parseName(v.getTag().toString())));
+            this.startActivity(intent);
         }
     }
 
@@ -87,9 +89,9 @@ public class ContactsFragment extends android.support.v4.app.z implements View.O
         // Rows whose contact is null do nothing when tapped.
         if(contact.contact != null)
         {
-            Intent intent = new Intent(c(), ChatActivity.class);
+            Intent intent = new Intent(getActivity(), ChatActivity.class);
             intent.putExtra("contact", contact.contact);
-            this.a(intent);
+            this.startActivity(intent);
         }
     }
 }

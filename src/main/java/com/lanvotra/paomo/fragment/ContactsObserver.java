@@ -24,6 +24,6 @@ class ContactsObserver extends ContentObserver
         // A new adapter has no avatar listener, so it must be set again before the adapter is
         // attached.
         this.fragment.adapter.setAvatarClickListener(this.fragment);
-        this.fragment.B().setAdapter(this.fragment.adapter);
+        this.fragment.getListView().setAdapter(this.fragment.adapter);
     }
 }

@@ -17,7 +17,7 @@ class ContactsParentClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		this.parent.fragment.callback.refresh();
-		PMAlertDialog.dismiss();
+		PMAlertDialog.cancelAlert();
 	}
 
 	final LikeResponseHandler parent;

@@ -24,6 +24,6 @@ class DislikeCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         card.setRecUserDisplay(user);
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
     }
 }

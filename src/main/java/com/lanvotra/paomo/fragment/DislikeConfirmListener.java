@@ -32,7 +32,7 @@ class DislikeConfirmListener implements View.OnClickListener {
             outer.fragment.actionModel = new ChatManager2();
         }
         // The prompt closes before the request, so a failure shows only the handler's toast.
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
         ChatManager2 chatManager2 = outer.fragment.actionModel;
         ChatManager2.updateRelationship(Paomo.preferences
                 .getInt("userId", 0), position, 4, outer.fragment.createLikeHandler(user));

@@ -15,16 +15,16 @@ class GenderSheetListener implements ActionSheetListener {
     }
 
     @Override
-    public void onSheetDismissed(ActionSheet actionSheet, boolean paramBoolean) {
+    public void onDismissed(ActionSheet actionSheet, boolean paramBoolean) {
     }
 
     @Override
-    public void onGenderChosen
+    public void onItemSelected
             (ActionSheet actionSheet, int index) {
         // The sheet's button index is stored as the gender value as is.
         outer.host.profileModel.setGender(index);
         outer.host.adapter
-                .bind(outer.host.profileModel);
+                .setProfile(outer.host.profileModel);
         outer.host.adapter.notifyDataSetChanged();
         // A missing stored userId falls back to 0.
         int userId = Paomo.preferences

@@ -24,7 +24,7 @@ class HeightPickListener implements DialogInterface.OnClickListener {
         // order.
         int height = dialog.getHeight();
         outer.host.profileModel.setHeight(height);
-        outer.host.adapter.bind(outer.host.profileModel);
+        outer.host.adapter.setProfile(outer.host.profileModel);
         outer.host.adapter.notifyDataSetChanged();
         int userId = Paomo.preferences.getInt("userId", 0);
         outer.host.profileModel.updateHeight(userId, height, outer.host.createSaveHandler());

@@ -1,7 +1,7 @@
 package com.lanvotra.paomo.fragment;
 
 /**
- * Declares no methods. ProfileFragment holds one only as a field, which it clears in q().
+ * Declares no methods. ProfileFragment holds one only as a field, which it clears in onDetach().
  */
 public interface ProfileCallback {
 }

@@ -19,7 +19,7 @@ import com.lanvotra.paomo.api.UserProfile;
 
 /**
  * Shows and edits the current user's profile in a pull-to-refresh list. Editor screens report back
- * through a(). Each accepted change updates the local model, redraws the list, then sends the
+ * through onActivityResult(). Each accepted change updates the local model, redraws the list, then sends the
  * change to the server.
  */
 public class ProfileFragment extends Fragment {
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment {
             // is called again.
             this.profileModel = new UserProfile();
             this.profileModel.initEntries();
-            this.profileModel.fetchProfile(Paomo.prefs.getInt("userId", 0), createLoadHandler());
+            this.profileModel.fetchProfile(Paomo.preferences.getInt("userId", 0), createLoadHandler());
         }
         catch (Exception e)
         {
@@ -109,10 +109,10 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // context must be set before setupList(), which registers the receiver on it.
-        this.context = this.c();
+        this.context = this.getActivity();
         rootView = inflater.inflate(R.layout.fragment_data, container, false);
         findViews();
         setupList();
@@ -121,7 +121,7 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         System.out.println("requestCode:" + requestCode);
         System.out.println("resultCode:" + resultCode);
@@ -137,7 +137,7 @@ public class ProfileFragment extends Fragment {
                     this.profileModel.setName(name);
                     this.adapter.setProfile(this.profileModel);
                     this.adapter.notifyDataSetChanged();
-                    this.profileModel.updateNickname(Paomo.prefs.getInt("userId", 0), name, this.createSaveHandler());
+                    this.profileModel.updateNickname(Paomo.preferences.getInt("userId", 0), name, this.createSaveHandler());
                 }
             }
         }
@@ -153,7 +153,7 @@ public class ProfileFragment extends Fragment {
                 this.adapter.notifyDataSetChanged();
                 // Argument 1 marks this as the hometown update. The current-location update below
                 // sends 2.
-                this.profileModel.updateCity(Paomo.prefs.getInt("userId", 0), 1, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
+                this.profileModel.updateCity(Paomo.preferences.getInt("userId", 0), 1, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
             }
         }
         else if(requestCode == 102)
@@ -166,7 +166,7 @@ public class ProfileFragment extends Fragment {
                         data.getStringExtra("cityName"));
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
-                this.profileModel.updateCity(Paomo.prefs.getInt("userId", 0), 2, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
+                this.profileModel.updateCity(Paomo.preferences.getInt("userId", 0), 2, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
             }
         }
         else if(requestCode == 201)
@@ -178,7 +178,7 @@ public class ProfileFragment extends Fragment {
                 this.profileModel.setHighSchool(school.schoolId, school.schoolName, school.startYear, school.endYear);
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
-                this.profileModel.updateSchool(Paomo.prefs.getInt("userId", 0), 1, school.schoolId, school.startYear, school.endYear, this.createSaveHandler());
+                this.profileModel.updateSchool(Paomo.preferences.getInt("userId", 0), 1, school.schoolId, school.startYear, school.endYear, this.createSaveHandler());
             }
             else if(resultCode == 1002)
             {
@@ -186,7 +186,7 @@ public class ProfileFragment extends Fragment {
                 this.profileModel.setWorkExperience(company.schoolId, company.schoolName, company.startYear, company.endYear);
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
-                this.profileModel.updateSchool(Paomo.prefs.getInt("userId", 0), 2, company.schoolId, company.startYear, company.endYear, this.createSaveHandler());
+                this.profileModel.updateSchool(Paomo.preferences.getInt("userId", 0), 2, company.schoolId, company.startYear, company.endYear, this.createSaveHandler());
             }
             else if(resultCode == 1003)
             {
@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment {
                 this.profileModel.setEducation(master.schoolId, master.schoolName, master.startYear, master.endYear);
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
-                this.profileModel.updateSchool(Paomo.prefs.getInt("userId", 0), 3, master.schoolId, master.startYear, master.endYear, this.createSaveHandler());
+                this.profileModel.updateSchool(Paomo.preferences.getInt("userId", 0), 3, master.schoolId, master.startYear, master.endYear, this.createSaveHandler());
             }
         }
         else if(requestCode == 301)
@@ -206,7 +206,7 @@ public class ProfileFragment extends Fragment {
                 this.profileModel.setHeight(height);
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
-                this.profileModel.updateHeight(Paomo.prefs.getInt("userId", 0), height, this.createSaveHandler());
+                this.profileModel.updateHeight(Paomo.preferences.getInt("userId", 0), height, this.createSaveHandler());
             }
         }
         else if(requestCode == 401)
@@ -221,7 +221,7 @@ public class ProfileFragment extends Fragment {
                     this.profileModel.setRequest(describe);
                     this.adapter.setProfile(this.profileModel);
                     this.adapter.notifyDataSetChanged();
-                    this.profileModel.updateDescription(Paomo.prefs.getInt("userId", 0), describe, this.createSaveHandler());
+                    this.profileModel.updateDescription(Paomo.preferences.getInt("userId", 0), describe, this.createSaveHandler());
                 }
             }
             else if (resultCode == 1002)
@@ -234,34 +234,34 @@ public class ProfileFragment extends Fragment {
                     this.profileModel.setLocation(expect);
                     this.adapter.setProfile(this.profileModel);
                     this.adapter.notifyDataSetChanged();
-                    this.profileModel.updateRequest(Paomo.prefs.getInt("userId", 0), expect, this.createSaveHandler());
+                    this.profileModel.updateRequest(Paomo.preferences.getInt("userId", 0), expect, this.createSaveHandler());
                 }
             }
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Arguments are optional. Without a bundle, arg1 and arg2 stay null.
-        if(this.b() != null)
+        if(this.getArguments() != null)
         {
-            this.arg1 = this.b().getString("param1");
-            this.arg2 = this.b().getString("param2");
+            this.arg1 = this.getArguments().getString("param1");
+            this.arg2 = this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public void o(){
-        super.o();
+    public void onDestroy(){
+        super.onDestroy();
         // Pairs with the registration in setupList(), using the same context.
         this.context.unregisterReceiver(this.receiver);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 

@@ -83,7 +83,7 @@ class ProfileLoadHandler extends p
                 this.fragment.adapter.notifyDataSetChanged();
 
                 // Also publishes the loaded model app-wide, after the list is redrawn.
-                Paomo.setProfile(fragment.profileModel);
+                Paomo.saveUserProfile(fragment.profileModel);
                 System.out.println(response.toString());
             }
             else

@@ -36,27 +36,27 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("userId", Paomo.preferences.getInt("userId", 0));
 			intent.putExtra("start", 0);
 			intent.putExtra("photoCount", 12);
-			// Passed to host.a without a request code, unlike the other rows.
-			host.a(intent);
+			// Passed to host.startActivity without a request code, unlike the other rows.
+			host.startActivity(intent);
 		} else if (index == 3) {
 			intent = new Intent(host.context, NameEditActivity.class);
 			intent.putExtra("oringinName", host.profileModel.getName());
-			// Request codes 100, 101, 102, 201 and 401 go to host.a with the intent. Rows 10, 11
+			// Request codes 100, 101, 102, 201 and 401 go to host.startActivityForResult with the intent. Rows 10, 11
 			// and 12 share 201, and rows 14 and 16 share 401, so only the extras tell them apart.
-			host.a(intent, 100);
+			host.startActivityForResult(intent, 100);
 		} else if (index == 4) {
 			// Only this row checks profileModel for null, and the value read here is discarded.
 			// Every other row needs profileModel set before a tap.
 			if (host.profileModel != null) {
 				host.profileModel.getGender();
 			}
-			// Set before createSheet, so the sheet is created under this theme.
+			// Set before createBuilder, so the sheet is created under this theme.
 			host.context.setTheme(R.style.ActionSheetStyleIOS7);
 			ActionSheet
-					.createSheet(host.context, host.getSheetParent())
-					.setCancelTitle("取消")
-					.addOtherButtons("男", "女")
-					.setCancelable(true)
+					.createBuilder(host.context, host.getFragmentManager())
+					.setCancelButtonTitle("取消")
+					.setOtherButtonTitles("男", "女")
+					.setCancelableOnTouchOutside(true)
 					.setListener(
 							new GenderSheetListener
 									(ProfileMenuClickListener.this)).show();
@@ -64,25 +64,25 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 			intent = new Intent(host.context, LoactionSelectActivity.class);
 			intent.putExtra("type", 1);
 			intent.putExtra("locationType", 1);
-			host.a(intent, 101);
+			host.startActivityForResult(intent, 101);
 		} else if (index == 10) {
 			intent = new Intent(host.context, SchoolActivity.class);
 			intent.putExtra("schoolType", 3);
 			intent.putExtra("school", host.profileModel.getEducation());
 			intent.putExtra("type", 1);
-			host.a(intent, 201);
+			host.startActivityForResult(intent, 201);
 		} else if (index == 11) {
 			intent = new Intent(host.context, SchoolActivity.class);
 			intent.putExtra("schoolType", 2);
 			intent.putExtra("school", host.profileModel.getWorkExperience());
 			intent.putExtra("type", 1);
-			host.a(intent, 201);
+			host.startActivityForResult(intent, 201);
 		} else if (index == 12) {
 			intent = new Intent(host.context, SchoolActivity.class);
 			intent.putExtra("schoolType", 1);
 			intent.putExtra("school", host.profileModel.getHighSchool());
 			intent.putExtra("type", 1);
-			host.a(intent, 201);
+			host.startActivityForResult(intent, 201);
 		} else if (index == 6) {
 
 			// date choice
@@ -125,17 +125,17 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 			intent = new Intent(host.context, LoactionSelectActivity.class);
 			intent.putExtra("type", 1);
 			intent.putExtra("locationType", 2);
-			host.a(intent, 102);
+			host.startActivityForResult(intent, 102);
 		} else if (index == 14) {
 			intent = new Intent(host.context, DescribeEditActivity.class);
 			intent.putExtra("oringinDescribe", host.profileModel.getRequest());
 			intent.putExtra("type", 1);
-			host.a(intent, 401);
+			host.startActivityForResult(intent, 401);
 		} else if (index == 16) {
 			intent = new Intent(host.context, DescribeEditActivity.class);
 			intent.putExtra("oringinDescribe", host.profileModel.getLocation());
 			intent.putExtra("type", 2);
-			host.a(intent, 401);
+			host.startActivityForResult(intent, 401);
 		}
 	}
 }

@@ -57,6 +57,6 @@ class RecommendCardListener implements ProfileCallback {
         // Opening the profile needs only the target's userId.
         Intent intent = new Intent(fragment.context, UserDataActivity.class);
         intent.putExtra("userId", user.profile.getUserId());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -104,7 +104,7 @@ public class RecommendFragment extends Fragment {
 			canLoad = true;
 		}
 
-		viewPager.a(0, true);
+		viewPager.setCurrentItem(0, true);
 	}
 
 	g createLikeHandler(final ProfileResponse user) {
@@ -112,9 +112,9 @@ public class RecommendFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = c();
+		context = getActivity();
 		rootView = inflater.inflate(R.layout.fragment_home, container, false);
 		findViews();
 		initPager();
@@ -122,8 +122,8 @@ public class RecommendFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	/**
@@ -150,18 +150,18 @@ public class RecommendFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Arguments are optional. Without them both params stay null.
-		if (b() != null) {
-			param1Value = b().getString("param1");
-			param2Value = b().getString("param2");
+		if (getArguments() != null) {
+			param1Value = getArguments().getString("param1");
+			param2Value = getArguments().getString("param2");
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDetach() {
+		super.onDetach();
 		pendingTask = null;
 	}
 }

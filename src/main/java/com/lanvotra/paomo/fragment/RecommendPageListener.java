@@ -1,13 +1,13 @@
 package com.lanvotra.paomo.fragment;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 import com.lanvotra.paomo.view.RecommendCardView;
 
 /**
  * Loads a card's avatar only when its page is selected.
  */
-class RecommendPageListener implements bn {
+class RecommendPageListener implements ViewPager.OnPageChangeListener {
 	final RecommendFragment fragment;
 	
 	RecommendPageListener(RecommendFragment fragment) {
@@ -15,16 +15,16 @@ class RecommendPageListener implements bn {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The last page is the refresh card, not a RecommendCardView, so it is skipped.
 		if (position < fragment.cards.size() - 1) {
 			((RecommendCardView) fragment.cards.get(position))

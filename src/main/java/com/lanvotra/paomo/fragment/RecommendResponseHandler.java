@@ -49,16 +49,13 @@ class RecommendResponseHandler extends p {
 			if (status == 200) {
 				JSONObject result = response.getJSONObject("result");
 				JSONArray users = result.getJSONArray("users");
-				// The first response creates the list. Later ones clear users, cards, adapter and
-				// pager views before refilling, so old and new cards never mix.
+				// The first response creates the list. Later ones clear users, cards (the adapter's
+				// list) and pager views before refilling, so old and new cards never mix.
 				if (fragment.recUsers == null) {
 					fragment.recUsers = new ArrayList();
 				} else {
 					fragment.recUsers.clear();
 					fragment.cards.clear();
-					if (fragment.adapter != null) {
-						fragment.adapter.clear();
-					}
 					fragment.viewPager.removeAllViews();
 				}
 				// Every key read below is required. One missing field throws and aborts the batch,

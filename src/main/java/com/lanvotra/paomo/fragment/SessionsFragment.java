@@ -23,7 +23,7 @@ import com.lanvotra.paomo.service.aidl.Contact;
  * Conversation list backed by a cursor over session rows. It requeries when SMSProvider data
  * changes, redraws when a photo download broadcast arrives, and supports pull to refresh.
  */
-public class SessionsFragment extends android.support.v4.app.z implements AdapterView.OnItemClickListener {
+public class SessionsFragment extends android.support.v4.app.ListFragment implements AdapterView.OnItemClickListener {
 
     SessionListAdapter adapter;
     private ContentObserver contentObserver;
@@ -39,7 +39,7 @@ public class SessionsFragment extends android.support.v4.app.z implements Adapte
     {
         // The layout's list must be a PullToRefreshListView, or this cast throws
         // ClassCastException.
-        this.listView = (PullToRefreshListView)this.B();
+        this.listView = (PullToRefreshListView)this.getListView();
         this.listView.setOnRefreshListener(new SessionsRefreshListener(this));
     }
 
@@ -48,7 +48,7 @@ public class SessionsFragment extends android.support.v4.app.z implements Adapte
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.paomo.action.PHOTO_DOWNLOAD_BROADCAST_MSG");
         this.receiver = new PhotoDownloadReceiver(this);
-        // Registered on the context captured in c() and unregistered on that same context in o().
+        // Registered on the context captured in onCreate() and unregistered on that same context in onDestroy().
         // Skipping the unregister leaks the receiver.
         this.context.registerReceiver(receiver, filter);
     }
@@ -58,41 +58,41 @@ public class SessionsFragment extends android.support.v4.app.z implements Adapte
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_sessions, container, false);
         return this.rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The adapter is created before the observer is registered below, so onChange never finds
         // a null adapter.
         this.adapter = new SessionListAdapter();
-        this.context = this.c();
+        this.context = this.getActivity();
         this.contentObserver = new SessionsObserver(this, new Handler());
-        this.c().getContentResolver().registerContentObserver(SMSProvider.SMS_URI, true, this.contentObserver);
+        this.getActivity().getContentResolver().registerContentObserver(SMSProvider.SMS_URI, true, this.contentObserver);
         registerReceiver();
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
-        this.B().setAdapter(this.adapter);
-        this.B().setOnItemClickListener(this);
+        super.onActivityCreated(savedInstanceState);
+        this.getListView().setAdapter(this.adapter);
+        this.getListView().setOnItemClickListener(this);
         this.initListView();
     }
 
     @Override
-    public void o()
+    public void onDestroy()
     {
-        // Both registrations made in c() are undone here, before super.o().
-        this.c().getContentResolver().unregisterContentObserver(this.contentObserver);
+        // Both registrations made in onCreate() are undone here, before super.onDestroy().
+        this.getActivity().getContentResolver().unregisterContentObserver(this.contentObserver);
         this.context.unregisterReceiver(receiver);
-        super.o();
+        super.onDestroy();
     }
 
     @Override
@@ -101,13 +101,13 @@ public class SessionsFragment extends android.support.v4.app.z implements Adapte
         // The list has a pull-to-refresh header at position 0
         Cursor sessionCursor = (Cursor)(this.adapter.getItem(index-1));
 
-        // Only id and name are filled in. Because of the header, index 1 maps to cursor row 0.
+        // Only account and nickName are filled in. Because of the header, index 1 maps to cursor row 0.
         Contact contact = new Contact();
-        contact.id = sessionCursor.getString(sessionCursor.getColumnIndex("session_id"));
-        contact.name = sessionCursor.getString(sessionCursor.getColumnIndex("session_name"));
+        contact.account = sessionCursor.getString(sessionCursor.getColumnIndex("session_id"));
+        contact.nickName = sessionCursor.getString(sessionCursor.getColumnIndex("session_name"));
 
-        Intent intent = new Intent(c(), ChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("contact", contact);
-        this.a(intent);
+        this.startActivity(intent);
     }
 }

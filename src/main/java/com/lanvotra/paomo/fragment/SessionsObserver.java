@@ -26,11 +26,11 @@ class SessionsObserver extends ContentObserver
 
     @Override
     public void onChange(boolean selfChange) {
-        int userId = Paomo.prefs.getInt("userId", 0);
+        int userId = Paomo.preferences.getInt("userId", 0);
         // parseName keeps the part before '@', so user id 42 gives owner "42". With no stored id,
         // the owner is "0".
         String owner = StringUtils.parseName(String.valueOf(userId) + "@" + ApiUrls.host);
-        Cursor sessionsCursor = sessions.c().getContentResolver().query(SMSProvider.SESSIONS_URI, null, "owner = ?", new String[]{owner}, null);
+        Cursor sessionsCursor = sessions.getActivity().getContentResolver().query(SMSProvider.SESSIONS_URI, null, "owner = ?", new String[]{owner}, null);
         sessions.adapter.changeCursor(sessionsCursor);
     }
 }

@@ -16,6 +16,6 @@ class SetAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        PMAlertDialog.dismiss();
+        PMAlertDialog.cancelAlert();
     }
 }

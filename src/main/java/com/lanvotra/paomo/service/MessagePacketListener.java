@@ -91,7 +91,7 @@ class MessagePacketListener implements PacketListener {
                     Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance.getApplicationContext(), uri);
                     ringtone.play();
-                    VibratorUtil.vibrate(Paomo.instance.getApplicationContext(), 200L);
+                    VibratorUtil.vibrate2(Paomo.instance.getApplicationContext(), 200L);
                 }
             }
         }

@@ -374,7 +374,7 @@ public class XmppManager extends ContactService {
                         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance.getApplicationContext(), uri);
                         ringtone.play();
-                        VibratorUtil.vibrate(Paomo.instance.getApplicationContext(), 200L);
+                        VibratorUtil.vibrate2(Paomo.instance.getApplicationContext(), 200L);
                         shouldRing = false;
                     }
                 }
@@ -422,6 +422,26 @@ public class XmppManager extends ContactService {
             } catch (SmackException.NotConnectedException ignored) {
             }
         return true;
+    }
+
+    /**
+     * Called on the UI thread: when the connection has dropped, connects and logs in again in the
+     * background (LoginAsyncTask), so messages keep arriving.
+     */
+    @Override
+    public void refresh() {
+        if (!connection.isAuthenticated())
+            new LoginAsyncTask().execute(this);
+    }
+
+    /**
+     * Blocking. When the connection has dropped, connects and logs in again, which stores the
+     * messages the server kept offline meanwhile; does nothing while logged in.
+     */
+    @Override
+    public void sync() {
+        if (connect())
+            login();
     }
 
     public XMPPConnection getConnection() {

@@ -27,7 +27,7 @@ class AvatarDownloadCallback extends com.a.a.a.o
     	owner.avatarLoading = false;
         // The avatar is shown only if processing the download into the cache file succeeds.
         // Otherwise the placeholder stays.
-        if (Paomo.processImage(downloadFile.getAbsolutePath(), avatarFile.getAbsolutePath()))
+        if (Paomo.copyFile(downloadFile.getAbsolutePath(), avatarFile.getAbsolutePath()))
         	owner.recommendView.setDrawbleImage(Paomo.loadDrawable(avatarFile));
     }
 

@@ -125,18 +125,18 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 			File avatarPath = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "avatar");
 			if (!avatarPath.exists())
 				avatarPath.mkdirs();
-			File avatarFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(recUser.profile.getAvatarUrl()));
+			File avatarFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(recUser.profile.getBirthday()));
 			// On a cache miss the placeholder is shown. The raw file is downloaded into "cache"
 			// under the same name and then processed into "avatar".
 			if (!avatarFile.exists()) {
 				recommendView.setDrawbleImage(getResources().getDrawable(R.drawable.default_recommendation));
 				File cacheDir = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "cache");
 		              
-				final File downloadFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/" + Md5Utils.md5(recUser.profile.getAvatarUrl()));     
+				final File downloadFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/" + Md5Utils.md5(recUser.profile.getBirthday()));     
 				// The cache directory must exist before the download writes into it.
 				if (!cacheDir.exists())
 					cacheDir.mkdirs();
-				Paomo.download(recUser.profile.getAvatarUrl(), new AvatarDownloadCallback(this, downloadFile, downloadFile, avatarFile));
+				Paomo.download(recUser.profile.getBirthday(), new AvatarDownloadCallback(this, downloadFile, downloadFile, avatarFile));
 			}
 			else {
 				avatarLoading = false;

@@ -1,0 +1,119 @@
+package com.lanvotra.paomo.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * A ListView that keeps the header of the section being scrolled pinned at its top, drawn as a
+ * shadow copy over the rows; the next header pushes it up.
+ */
+public class PinnedSectionListView extends ListView {
+	/**
+	 * The adapter tells which view types are section headers.
+	 */
+	public interface PinnedSectionListAdapter extends ListAdapter {
+		boolean isItemViewTypePinned(int viewType);
+	}
+
+	AbsListView.OnScrollListener delegateScrollListener;
+	private final DataSetObserver dataObserver = new PinnedSectionDataObserver(this);
+	private View pinnedView;
+	private int pinnedPosition = -1;
+	private int pinnedOffset;
+
+	public PinnedSectionListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		super.setOnScrollListener(new PinnedSectionScrollListener(this));
+	}
+
+	/**
+	 * The list keeps its own scroll listener; this one is called from it first.
+	 */
+	@Override
+	public void setOnScrollListener(OnScrollListener listener) {
+		delegateScrollListener = listener;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (getAdapter() != null)
+			getAdapter().unregisterDataSetObserver(dataObserver);
+		if (adapter != null)
+			adapter.registerDataSetObserver(dataObserver);
+		super.setAdapter(adapter);
+		post(new PinnedSectionRefreshRunnable(this));
+	}
+
+	static boolean isItemViewTypePinned(ListAdapter adapter, int viewType) {
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		return adapter instanceof PinnedSectionListAdapter
+				&& ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(viewType);
+	}
+
+	/**
+	 * The nearest section header at or above position, or -1.
+	 */
+	int findSectionPosition(int position) {
+		ListAdapter adapter = getAdapter();
+		for (int i = position; i >= 0; i--) {
+			if (isItemViewTypePinned(adapter, adapter.getItemViewType(i)))
+				return i;
+		}
+		return -1;
+	}
+
+	void refreshPinnedShadow() {
+		removePinnedShadow();
+		if (getAdapter() == null || getChildCount() == 0)
+			return;
+		int first = getFirstVisiblePosition();
+		int sectionPosition = findSectionPosition(first);
+		if (sectionPosition > -1)
+			showPinnedShadow(sectionPosition, first, getChildCount());
+	}
+
+	void showPinnedShadow(int sectionPosition, int firstVisibleItem, int visibleItemCount) {
+		if (pinnedPosition != sectionPosition) {
+			pinnedView = getAdapter().getView(sectionPosition, null, this);
+			pinnedView.measure(MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			pinnedView.layout(0, 0, pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
+			pinnedPosition = sectionPosition;
+		}
+		pinnedOffset = 0;
+		for (int i = 1; i < visibleItemCount; i++) {
+			if (isItemViewTypePinned(getAdapter(), getAdapter().getItemViewType(firstVisibleItem + i))) {
+				pinnedOffset = Math.min(0, getChildAt(i).getTop() - getPaddingTop() - pinnedView.getHeight());
+				break;
+			}
+		}
+		invalidate();
+	}
+
+	void removePinnedShadow() {
+		if (pinnedView != null) {
+			pinnedView = null;
+			pinnedPosition = -1;
+			invalidate();
+		}
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (pinnedView != null) {
+			canvas.save();
+			canvas.translate(getPaddingLeft(), getPaddingTop() + pinnedOffset);
+			drawChild(canvas, pinnedView, getDrawingTime());
+			canvas.restore();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanvotra.paomo.view;
+
+public interface RefreshListener {
+	void onRefresh();
+}
