@@ -1,6 +1,6 @@
 // Stand-in for the device that hosts the app: Robolectric runs the app's own classes, this class only does the
-// host's part. It launches the manifest's launcher activity, follows each screen the app opens and prints it with
-// its visible texts. Run: mvn -q test -Dtest=AppStart
+// host's part. It starts the stand-in server (which points ApiUrls at itself), launches the manifest's launcher
+// activity, follows each screen the app opens and prints it with its visible texts. Run: mvn -q test -Dtest=AppStart
 package com.lanvotra.paomo.host;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvotra.paomo.activity.Welcome;
+import com.lanvotra.paomo.server.StandInServer;
 
 import java.time.Duration;
 
@@ -26,6 +27,7 @@ public class AppStart {
 
 	@Test
 	public void start() {
+		StandInServer.start();
 		Activity activity = Robolectric.buildActivity(Welcome.class).setup().get();
 		for (int screen = 0; screen < 4 && activity != null; screen++) {
 			print(activity);

@@ -28,7 +28,7 @@ final class AvatarResponseHandler extends com.a.a.a.p
                 JSONObject jsonobject1 = jsonobject.getJSONObject("basicProfile");
                 Paomo.avatarUrl = HttpRequestManager.resolveUrl(jsonobject1.getString("domain"), jsonobject1.getString("avatar"));
                 MainActivity.avatarFile = new File((new StringBuilder(String.valueOf(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath()))).append("/avatar/").append(Md5Utils.md5(Paomo.avatarUrl)).toString());
-                File file = new File((new StringBuilder(String.valueOf(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath()))).append("/cache/").append(Md5Utils.md5(MainActivity.avatarUrl)).toString());
+                File file = new File((new StringBuilder(String.valueOf(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath()))).append("/cache/").append(Md5Utils.md5(Paomo.avatarUrl)).toString());
                 if(!MainActivity.avatarFile.exists())
                 {
                     Paomo.download(Paomo.avatarUrl, Paomo.instance.createFileHandler(MainActivity.avatarFile, file));

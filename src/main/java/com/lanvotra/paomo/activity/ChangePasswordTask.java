@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-class ChangePasswordTask extends AsyncTask
+class ChangePasswordTask extends AsyncTask<String, Void, Object>
 {
 
     final ModifyPasswordActivity activity;
@@ -100,9 +100,9 @@ class ChangePasswordTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(String aobj[])
     {
-        return changePassword((String[])aobj);
+        return changePassword(aobj);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-class LoginTask2 extends AsyncTask {
+class LoginTask2 extends AsyncTask<String, Void, Object> {
     private ProgressHud progressDialog;
     final LoginActivity activity;
 
@@ -123,8 +123,8 @@ class LoginTask2 extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return login((String[]) params);
+    protected Object doInBackground(String... params) {
+        return login(params);
     }
 
     @Override

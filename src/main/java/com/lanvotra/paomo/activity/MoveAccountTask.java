@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-class MoveAccountTask extends AsyncTask {
+class MoveAccountTask extends AsyncTask<String, Void, Object> {
 	final MoveAccountActivity activity;
 	final String email;
 	private final int RESULT_SUCCESS = 0;
@@ -77,9 +77,9 @@ class MoveAccountTask extends AsyncTask {
 	
 	protected void showResult(Integer v){
 		progressDialog.dismiss();
-		activity.httpClient.getConnectionManager().shutdown();
 		switch(v){
 		case RESULT_SUCCESS:
+			activity.httpClient.getConnectionManager().shutdown();
 			PMAlertDialog.showAlert(activity, "迁移成功，请使用新设的手机号码登录", "迁移成功", null, "确定",
 					new DismissDialogListener(this), new LoginRedirectListener(this));
 			break;
@@ -98,8 +98,8 @@ class MoveAccountTask extends AsyncTask {
 		}
 	}
 	@Override
-	protected Object doInBackground(Object... params) {
-		return migrateAccount((String[])params);
+	protected Object doInBackground(String... params) {
+		return migrateAccount(params);
 	}
 	
 	@Override

@@ -186,6 +186,14 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	 * host and sets the stored address as the new user's avatar.
 	 */
 	void uploadPhoto(final String path) {
+		// Made here, on the main thread, since loopj refuses a handler made on a thread without a looper.
+		final com.a.a.a.p avatarHandler = new com.a.a.a.p() {
+			@Override
+			public void a(int statusCode, Header[] headers, JSONObject response) {
+				if (response.optInt("status") == 200)
+					Paomo.instance.sendBroadcast(new Intent("app.paomo.action.AVATAR_UPLOAD_BROADCAST_MSG"));
+			}
+		};
 		new Thread() {
 			@Override
 			public void run() {
@@ -197,13 +205,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 					String signature = new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()))
 							.getString("signature");
 					String url = UploadService.upload(policy, signature, "paomoo", path);
-					new PhotoApi().setAvatar(Paomo.preferences.getInt("userId", 0), url, new com.a.a.a.p() {
-						@Override
-						public void a(int statusCode, Header[] headers, JSONObject response) {
-							if (response.optInt("status") == 200)
-								Paomo.instance.sendBroadcast(new Intent("app.paomo.action.AVATAR_UPLOAD_BROADCAST_MSG"));
-						}
-					});
+					new PhotoApi().setAvatar(Paomo.preferences.getInt("userId", 0), url, avatarHandler);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -189,6 +189,9 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.selectImage:
+			startActivityForResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), 123);
+			break;
 		case R.id.uploadImage:
 
 			// With no photo chosen, only a toast is shown and no task starts.

@@ -117,7 +117,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		if (avatarUrl != null && !avatarUrl.equals("")) {
 			String fullUrl = HttpRequestManager.resolveUrl(
 					ChatManager2.getDomain(), avatarUrl);
-			avatarView.setImageBitmap(Paomo.decodeBitmap(Md5Utils.readFile(fullUrl)));
+			avatarView.setImageBitmap(Paomo.decodeBitmap(Md5Utils.readFile(getExternalCacheDir() + "/avatar/" + Md5Utils.md5(fullUrl))));
 		}
 
 		getActionBar().setDisplayShowHomeEnabled(false);// 不显示程序的图标

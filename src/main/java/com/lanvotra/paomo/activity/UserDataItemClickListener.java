@@ -15,8 +15,8 @@ class UserDataItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // Positions are fixed: 1 opens photos, 10 to 12 open the high school, college and master
-        // school records.
+        // Positions are fixed: 1 opens photos, 10 to 12 open the master, college and high school
+        // records.
         if (position == 1) {
             Intent gragIntent = new Intent(outer.context, PhotoGraghActivity.class);
             gragIntent.putExtra("userId", outer.userData.getUserId());
@@ -24,14 +24,14 @@ class UserDataItemClickListener implements AdapterView.OnItemClickListener {
             // Opens the photo view from index 0 with a count of 12.
             gragIntent.putExtra("photoCount", 12);
             outer.startActivity(gragIntent);
-        } else if (position == 10) {                    //高中
+        } else if (position == 12) {                    //高中
             SchoolRecord highSchool = outer.userData.getHighSchool();
             // A null or empty school name makes the click do nothing.
             if (highSchool.schoolName != null && !highSchool.schoolName.contentEquals("")) {
                 Intent highSchoolIntent = new Intent(outer.context, SchoolActivity.class);
-                // schoolType follows the row: 3 high school, 2 college, 1 master. All three share
+                // schoolType follows the record: 1 high school, 2 college, 3 master. All three share
                 // request code 201 and type 2.
-                highSchoolIntent.putExtra("schoolType", 3);
+                highSchoolIntent.putExtra("schoolType", 1);
                 highSchoolIntent.putExtra("school", outer.userData.getHighSchool());
                 highSchoolIntent.putExtra("type", 2);
                 outer.startActivityForResult(highSchoolIntent, 201);
@@ -45,11 +45,11 @@ class UserDataItemClickListener implements AdapterView.OnItemClickListener {
                 collegeSchoolIntent.putExtra("type", 2);
                 outer.startActivityForResult(collegeSchoolIntent, 201);
             }
-        } else if (position == 12) {        //研究生
+        } else if (position == 10) {        //研究生
             SchoolRecord masterSchool = outer.userData.getEducation();
             if (masterSchool.schoolName != null && !masterSchool.schoolName.contentEquals("")) {
                 Intent masterSchoolIntent = new Intent(outer.context, SchoolActivity.class);
-                masterSchoolIntent.putExtra("schoolType", 1);
+                masterSchoolIntent.putExtra("schoolType", 3);
                 masterSchoolIntent.putExtra("school", outer.userData.getEducation());
                 masterSchoolIntent.putExtra("type", 2);
                 outer.startActivityForResult(masterSchoolIntent, 201);

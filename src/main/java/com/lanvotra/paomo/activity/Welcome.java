@@ -58,7 +58,6 @@ public class Welcome extends Activity {
 	 */
 	public static void syncOfflineMessages() {
 		// 同步离线消息
-		String fromName = "";
 		ConnectionConfiguration mConfig = new ConnectionConfiguration(
 				ApiUrls.host, 5222);
 		mConfig.setSecurityMode(SecurityMode.required);
@@ -95,6 +94,7 @@ public class Welcome extends Activity {
 					int sessionIdIndex = sessionCursor
 							.getColumnIndex("account");
 					boolean isFound = false;
+					String fromName = "";
 					for (sessionCursor.moveToFirst(); !sessionCursor
 							.isAfterLast(); sessionCursor.moveToNext()) {
 						String accountStr = sessionCursor

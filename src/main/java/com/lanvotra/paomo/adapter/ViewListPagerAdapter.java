@@ -25,13 +25,9 @@ public class ViewListPagerAdapter extends PagerAdapter {
 		return views.get(position);
 	}
 	
-	/**
-	 * Removes by position rather than by object, so the list must not reorder while the pager
-	 * shows it.
-	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) views.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import com.lanvotra.paomo.api.ChatManager2;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Reloads and stores the chat list off the main thread, then redraws the list and ends the refresh
+ * Reloads the chat list off the main thread, then stores it, redraws the list and ends the refresh
  * indicator.
  */
 class SessionsRefreshTask extends AsyncTask<Void, Void, Void>
@@ -27,7 +27,6 @@ class SessionsRefreshTask extends AsyncTask<Void, Void, Void>
         // A fixed one-second pause on the worker thread, before saving, that does not block the
         // UI.
         SystemClock.sleep(1000);
-        MainActivity.saveContacts(ChatManager2.getChatList());
         return null;
     }
 
@@ -35,7 +34,9 @@ class SessionsRefreshTask extends AsyncTask<Void, Void, Void>
     protected void onPostExecute(Void result)
     {
         super.onPostExecute(result);
-        // onPostExecute runs on the main thread, so the adapter and list can be touched here.
+        // onPostExecute runs on the main thread, so the adapter and list can be touched here, and
+        // saveContacts' profile requests get a looper thread for their replies.
+        MainActivity.saveContacts(ChatManager2.getChatList());
         this.refreshListener.fragment.adapter.notifyDataSetChanged();
         this.refreshListener.fragment.listView.a();
         MainActivity.downloadAvatars();

@@ -45,13 +45,13 @@ class MessagePacketListener implements PacketListener {
                 xmppManager.peerUserId =
                         StringUtils.parseName(message.getFrom());
                 xmppManager.isKnownContact = false;
+                XmppManager.currentSessionName = null;
                 Cursor contactsCursor = Paomo.instance.getContentResolver().query(ContactsProvider.CONTACT_URI, null, null, null, null);
                 final int accountColumnIndex = contactsCursor.getColumnIndex("account");
                 for (contactsCursor.moveToFirst(); !contactsCursor.isAfterLast();
                      contactsCursor.moveToNext()) {
                     String account = contactsCursor.getString(accountColumnIndex);
-                    // Both ids must parse as ints. Without a match, currentSessionName keeps its
-                    // previous value.
+                    // Both ids must parse as ints.
                     int peerId = Integer.parseInt(xmppManager.peerUserId);
                     int accountId = Integer.parseInt(StringUtils.parseName(account));
                     if (peerId == accountId) {

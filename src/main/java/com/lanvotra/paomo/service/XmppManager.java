@@ -329,9 +329,10 @@ public class XmppManager extends ContactService {
                     peerUserId =
                             StringUtils.parseName(message.getFrom());
                     isKnownContact = false;
+                    currentSessionName = null;
 
-                    // Scans every contact for each message. currentSessionName is only assigned on
-                    // a match, so without one it keeps its earlier value.
+                    // Scans every contact for each message; currentSessionName is assigned only on
+                    // a match.
                     Cursor contactsCursor = Paomo.instance.getContentResolver().query(ContactsProvider.CONTACT_URI, null, null, null, null);
                     final int accountColumnIndex = contactsCursor.getColumnIndex("account");
                     for (contactsCursor.moveToFirst(); !contactsCursor.isAfterLast();
@@ -435,8 +436,8 @@ public class XmppManager extends ContactService {
     }
 
     /**
-     * Blocking. When the connection has dropped, connects and logs in again, which stores the
-     * messages the server kept offline meanwhile; does nothing while logged in.
+     * Blocking. When the connection has dropped, connects and logs in again; does nothing while
+     * logged in.
      */
     @Override
     public void sync() {
