@@ -72,7 +72,7 @@ public final class TestSupport {
 	/** Gives the phone a notification sound with the ringer on; returns the players it creates, one per ring. */
 	public static List<MediaPlayer> notificationSound() {
 		((AudioManager) Paomo.instance.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Paomo.instance, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Paomo.instance, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(600000, 0));
 		List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		return players;
