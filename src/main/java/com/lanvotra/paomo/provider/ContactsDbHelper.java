@@ -9,8 +9,8 @@ public class ContactsDbHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	/**
-	 * Same file name as SmsDbHelper, so both share one version number. Both define both tables,
-	 * since either provider may open the file first.
+	 * Same file name as SmsDbHelper, so both share one version number. Either provider may open the
+	 * file first, so both create both tables.
 	 */
 	private static final String DATABASE_NAME = "paomo.db";
 
@@ -23,10 +23,8 @@ public class ContactsDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE sms " +
-				"(_id INTEGER PRIMARY KEY, who_id TEXT, body TEXT, type TEXT, status TEXT, session_id TEXT, owner INTEGER, session_name TEXT, unread INTEGER, time TEXT);");
-		db.execSQL("CREATE TABLE contact " +
-				"(_id INTEGER PRIMARY KEY, account TEXT, name TEXT, sort TEXT, avatar TEXT, section TEXT);");
+		// SmsDbHelper creates both tables.
+		new SmsDbHelper(null, null).onCreate(db);
 	}
 
 	@Override

@@ -20,7 +20,6 @@ public class PhotoScanView extends FrameLayout {
 	private final ImageView imageView;
 	private final PhotoTapListener tapListener = new PhotoTapListener(this);
 	private final GestureDetector tapDetector;
-	private ChoiceMarker deletePhotoListener;
 
 	public PhotoScanView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,7 +53,9 @@ public class PhotoScanView extends FrameLayout {
 		this.mode = mode;
 	}
 
+	/**
+	 * ChoiceMarker declares no methods, so there is nothing to call back.
+	 */
 	public void setDeletePhotoListener(ChoiceMarker listener) {
-		deletePhotoListener = listener;
 	}
 }
