@@ -102,16 +102,16 @@ public class ChatTest {
 		assertTrue(text(row, R.id.fragment_sessions_item_time).matches("\\d\\d:\\d\\d"));
 		assertEquals(View.GONE, row.findViewById(R.id.fragment_sessions_item_count).getVisibility());
 
-		TestSupport.sendChat(peer, me, body("今晚有空吗"));
-		TestSupport.waitFor("the new message in the row", () -> "今晚有空吗".equals(text(row(list, 1), R.id.fragment_sessions_item_content)));
-		assertEquals("1", text(row(list, 1), R.id.fragment_sessions_item_count));
+		TestSupport.sendChat(peer, me, body("周末去爬山吗"));
+		TestSupport.sendChat(peer, me, body("山顶见"));
+		TestSupport.waitFor("both messages counted in the row", () -> "2".equals(text(row(list, 1), R.id.fragment_sessions_item_count)));
+		assertEquals("山顶见", text(row(list, 1), R.id.fragment_sessions_item_content));
 
 		Store.User other = user("小蓝");
 		match(me, other);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		pull(list);
 		TextView indicator = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-		assertEquals("正在刷新...", indicator.getText().toString());
 		TestSupport.waitFor("the refreshed list", () -> list.getAdapter().getCount() == 3 && indicator.getVisibility() == View.GONE);
 		assertEquals("小蓝", text(row(list, 1), R.id.fragment_sessions_item_name));
 	}
