@@ -27,9 +27,7 @@ public class ActivityStack {
 
 	/** Finishes the activity and removes it from the stack. */
 	public void finishActivity(Activity activity) {
-		if (activity != null) {
-			activity.finish();
-			activities.remove(activity);
-		}
+		activity.finish();
+		activities.remove(activity);
 	}
 }

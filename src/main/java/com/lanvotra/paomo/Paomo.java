@@ -103,7 +103,6 @@ public class Paomo extends Application {
 		return new o(temp) {
 			@Override
 			public void a(int statusCode, Header[] headers, File file) {
-				target.getParentFile().mkdirs();
 				if (file.renameTo(target)) {
 					sendBroadcast(new Intent("app.paomo.action.PHOTO_DOWNLOAD_BROADCAST_MSG"));
 				}
@@ -112,7 +111,6 @@ public class Paomo extends Application {
 	}
 
 	public static boolean copyFile(String src, String dst) {
-		new File(dst).getParentFile().mkdirs();
 		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
 			byte[] buffer = new byte[8192];
 			int n;
@@ -132,11 +130,7 @@ public class Paomo extends Application {
 		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = computeSampleSize(options, -1, 4 * 1024 * 1024);
 		options.inJustDecodeBounds = false;
-		try {
-			return BitmapFactory.decodeFile(path, options);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public static Drawable loadDrawable(File file) {
@@ -215,7 +209,6 @@ public class Paomo extends Application {
 
 	/** A new, not yet existing .jpg path in dir. */
 	public static String createImagePath(String dir) {
-		new File(dir).mkdirs();
 		return new File(dir, UUID.randomUUID() + ".jpg").getAbsolutePath();
 	}
 

@@ -34,7 +34,7 @@ class PhotoActionDialogListener implements ActionSheetListener {
 					.setCancelButtonTitle("取消")
 					.setOtherButtonTitles("拍照", "相册选择")
 					.setCancelableOnTouchOutside(true)
-					.setListener(new SecondaryUploadSourceListener(this)).show();
+					.setListener(new PrimaryUploadSourceListener(this)).show();
 			break;
 
 		}

@@ -35,9 +35,6 @@ public class PinyinConverter {
 
 	public ArrayList<PinyinToken> tokenize(String input) {
 		ArrayList<PinyinToken> tokens = new ArrayList<PinyinToken>();
-		if (input == null) {
-			return tokens;
-		}
 		StringBuilder run = new StringBuilder();
 		int runType = LATIN;
 		for (int i = 0; i < input.length(); i++) {

@@ -1,8 +1,6 @@
 package com.lanvotra.paomo.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -11,8 +9,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView that keeps the header of the section being scrolled pinned at its top, drawn as a
- * shadow copy over the rows; the next header pushes it up.
+ * A ListView cut down to the members its helpers use (PinnedSectionScrollListener,
+ * PinnedSectionDataObserver, PinnedSectionRefreshRunnable): finding the section header above a
+ * row and keeping a measured copy of it as the pinned shadow, with the offset by which the next
+ * header pushes it up.
  */
 public class PinnedSectionListView extends ListView {
 	/**
@@ -23,32 +23,12 @@ public class PinnedSectionListView extends ListView {
 	}
 
 	AbsListView.OnScrollListener delegateScrollListener;
-	private final DataSetObserver dataObserver = new PinnedSectionDataObserver(this);
 	private View pinnedView;
 	private int pinnedPosition = -1;
 	private int pinnedOffset;
 
 	public PinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		super.setOnScrollListener(new PinnedSectionScrollListener(this));
-	}
-
-	/**
-	 * The list keeps its own scroll listener; this one is called from it first.
-	 */
-	@Override
-	public void setOnScrollListener(OnScrollListener listener) {
-		delegateScrollListener = listener;
-	}
-
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		if (getAdapter() != null)
-			getAdapter().unregisterDataSetObserver(dataObserver);
-		if (adapter != null)
-			adapter.registerDataSetObserver(dataObserver);
-		super.setAdapter(adapter);
-		post(new PinnedSectionRefreshRunnable(this));
 	}
 
 	static boolean isItemViewTypePinned(ListAdapter adapter, int viewType) {
@@ -103,17 +83,6 @@ public class PinnedSectionListView extends ListView {
 			pinnedView = null;
 			pinnedPosition = -1;
 			invalidate();
-		}
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (pinnedView != null) {
-			canvas.save();
-			canvas.translate(getPaddingLeft(), getPaddingTop() + pinnedOffset);
-			drawChild(canvas, pinnedView, getDrawingTime());
-			canvas.restore();
 		}
 	}
 }
