@@ -31,8 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import org.apache.http.Header;
-
 public class Paomo extends Application {
 
 	public static Paomo instance;
@@ -50,13 +48,8 @@ public class Paomo extends Application {
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 	private static final SparseArray<UserProfile> profiles = new SparseArray<UserProfile>();
-	private static final LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(
-			(int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
-		@Override
-		protected int sizeOf(String key, Bitmap bitmap) {
-			return bitmap.getByteCount() / 1024;
-		}
-	};
+	private static final LruCache<String, Bitmap> bitmapCache = new BitmapCache(
+			(int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
 
 	@Override
 	public void onCreate() {
@@ -99,25 +92,28 @@ public class Paomo extends Application {
 	/**
 	 * Downloads into temp; on success moves it to target and announces the new file.
 	 */
-	public o createFileHandler(final File target, File temp) {
-		return new o(temp) {
-			@Override
-			public void a(int statusCode, Header[] headers, File file) {
-				if (file.renameTo(target)) {
-					sendBroadcast(new Intent("app.paomo.action.PHOTO_DOWNLOAD_BROADCAST_MSG"));
-				}
-			}
-		};
+	public o createFileHandler(File target, File temp) {
+		return new FileDownloadHandler(this, target, temp);
 	}
 
 	public static boolean copyFile(String src, String dst) {
-		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
+		try {
+			InputStream in = new FileInputStream(src);
+			try {
+				OutputStream out = new FileOutputStream(dst);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+					return true;
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			return true;
 		} catch (IOException e) {
 			return false;
 		}

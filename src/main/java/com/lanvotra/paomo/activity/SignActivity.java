@@ -3,10 +3,8 @@ package com.lanvotra.paomo.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -25,26 +23,15 @@ import android.widget.Toast;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
 import com.lanvotra.paomo.adapter.SignPagerAdapter;
-import com.lanvotra.paomo.api.ApiUrls;
-import com.lanvotra.paomo.api.PhotoApi;
 import com.lanvotra.paomo.api.UserProfile;
-import com.lanvotra.paomo.service.UploadService;
-import com.lanvotra.paomo.util.UploadPolicy;
 import com.lanvotra.paomo.view.PMAlertDialog;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.apache.http.Header;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.jivesoftware.smack.XMPPConnection;
-import org.json.JSONObject;
 
 /**
  * 注册: page 0 takes phone and password, page 1 gender, nickname, birthday and avatar. With an
@@ -142,19 +129,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 
 	void showAvatarDialog() {
 		confirmDialog = new AlertDialog.Builder(this).setTitle("设置头像")
-				.setItems(new String[] {"拍照", "相册选择"}, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (which == 0) {
-							sourcePath = Paomo.createImagePath(getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/");
-							startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-									.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(sourcePath))), 124);
-						} else {
-							startActivityForResult(new Intent(Intent.ACTION_PICK)
-									.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), 123);
-						}
-					}
-				})
+				.setItems(new String[] {"拍照", "相册选择"}, new AvatarSourceClickListener(this))
 				.setNegativeButton("取消", new DialogDismissListener(this)).show();
 	}
 
@@ -185,32 +160,10 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	 * Runs after registration, in the background: signs the upload, stores the file on the image
 	 * host and sets the stored address as the new user's avatar.
 	 */
-	void uploadPhoto(final String path) {
+	void uploadPhoto(String path) {
 		// Made here, on the main thread, since loopj refuses a handler made on a thread without a looper.
-		final com.a.a.a.p avatarHandler = new com.a.a.a.p() {
-			@Override
-			public void a(int statusCode, Header[] headers, JSONObject response) {
-				if (response.optInt("status") == 200)
-					Paomo.instance.sendBroadcast(new Intent("app.paomo.action.AVATAR_UPLOAD_BROADCAST_MSG"));
-			}
-		};
-		new Thread() {
-			@Override
-			public void run() {
-				try {
-					String policy = UploadPolicy.createPolicy("/android/" + System.currentTimeMillis() + ".jpg",
-							System.currentTimeMillis() / 1000 + 50000, "paomoo");
-					HttpPost post = new HttpPost(ApiUrls.baseUrl + ApiUrls.signUploadPath);
-					post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("policy", policy)), "UTF-8"));
-					String signature = new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()))
-							.getString("signature");
-					String url = UploadService.upload(policy, signature, "paomoo", path);
-					new PhotoApi().setAvatar(Paomo.preferences.getInt("userId", 0), url, avatarHandler);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
+		com.a.a.a.p avatarHandler = new AvatarSetResponseHandler();
+		new AvatarUploadTask(avatarHandler).execute(path);
 	}
 
 	@Override

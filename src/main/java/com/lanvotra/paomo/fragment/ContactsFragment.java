@@ -45,8 +45,8 @@ public class ContactsFragment extends android.support.v4.app.ListFragment implem
         super.onCreate(savedInstanceState);
         // Handler() binds to the calling thread's looper, so onChange is delivered on that thread.
         contentObserver = new ContactsObserver(this, new Handler());
-        // Passing true also reports changes to URIs below CONTACT_URI. The unregister in onDestroy() must
-        // stay paired with this call.
+        // Passing true also reports changes to URIs below CONTACT_URI. The unregister in
+        // onDestroy() must stay paired with this call.
         getActivity().getContentResolver().registerContentObserver(ContactsProvider.CONTACT_URI, true, this.contentObserver);
     }
 

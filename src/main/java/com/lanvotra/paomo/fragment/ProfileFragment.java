@@ -19,8 +19,8 @@ import com.lanvotra.paomo.api.UserProfile;
 
 /**
  * Shows and edits the current user's profile in a pull-to-refresh list. Editor screens report back
- * through onActivityResult(). Each accepted change updates the local model, redraws the list, then sends the
- * change to the server.
+ * through onActivityResult(). Each accepted change updates the local model, redraws the list, then
+ * sends the change to the server.
  */
 public class ProfileFragment extends Fragment {
     private ProfileCallback callback;

@@ -41,8 +41,9 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 		} else if (index == 3) {
 			intent = new Intent(host.context, NameEditActivity.class);
 			intent.putExtra("oringinName", host.profileModel.getName());
-			// Request codes 100, 101, 102, 201 and 401 go to host.startActivityForResult with the intent. Rows 10, 11
-			// and 12 share 201, and rows 14 and 16 share 401, so only the extras tell them apart.
+			// Request codes 100, 101, 102, 201 and 401 go to host.startActivityForResult with the
+			// intent. Rows 10, 11 and 12 share 201, and rows 14 and 16 share 401, so only the
+			// extras tell them apart.
 			host.startActivityForResult(intent, 100);
 		} else if (index == 4) {
 			// Only this row checks profileModel for null, and the value read here is discarded.

@@ -48,8 +48,8 @@ public class SessionsFragment extends android.support.v4.app.ListFragment implem
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.paomo.action.PHOTO_DOWNLOAD_BROADCAST_MSG");
         this.receiver = new PhotoDownloadReceiver(this);
-        // Registered on the context captured in onCreate() and unregistered on that same context in onDestroy().
-        // Skipping the unregister leaks the receiver.
+        // Registered on the context captured in onCreate() and unregistered on that same context in
+        // onDestroy(). Skipping the unregister leaks the receiver.
         this.context.registerReceiver(receiver, filter);
     }
 
@@ -101,7 +101,8 @@ public class SessionsFragment extends android.support.v4.app.ListFragment implem
         // The list has a pull-to-refresh header at position 0
         Cursor sessionCursor = (Cursor)(this.adapter.getItem(index-1));
 
-        // Only account and nickName are filled in. Because of the header, index 1 maps to cursor row 0.
+        // Only account and nickName are filled in. Because of the header, index 1 maps to cursor
+        // row 0.
         Contact contact = new Contact();
         contact.account = sessionCursor.getString(sessionCursor.getColumnIndex("session_id"));
         contact.nickName = sessionCursor.getString(sessionCursor.getColumnIndex("session_name"));

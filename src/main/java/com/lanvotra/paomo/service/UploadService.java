@@ -3,12 +3,10 @@ package com.lanvotra.paomo.service;
 import com.lanvotra.paomo.util.UpYunException;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
-import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,21 +30,9 @@ public class UploadService {
         } catch (FileNotFoundException e) {
             throw new UpYunException(-1, e.toString());
         }
-        final int[] status = new int[1];
-        final String[] reply = new String[1];
-        new SyncHttpClient().post("http://" + host + "/" + bucket, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String response) {
-                status[0] = statusCode;
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                status[0] = statusCode;
-                reply[0] = response != null ? response : String.valueOf(throwable);
-            }
-        });
+        int[] status = new int[1];
+        String[] reply = new String[1];
+        new SyncHttpClient().post("http://" + host + "/" + bucket, params, new UploadReplyHandler(status, reply));
         JSONObject json;
         try {
             json = new JSONObject(reply[0] == null ? "" : reply[0]);

@@ -20,7 +20,9 @@ public class UploadPolicy {
 			json.put("expiration", expiration);
 			json.put("save-key", saveKey);
 			return Base64.encodeToString(json.toString().getBytes("UTF-8"), Base64.NO_WRAP);
-		} catch (JSONException | UnsupportedEncodingException e) {
+		} catch (JSONException e) {
+			throw new UpYunException(-1, e.toString());
+		} catch (UnsupportedEncodingException e) {
 			throw new UpYunException(-1, e.toString());
 		}
 	}

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 public class PhotoScanView extends FrameLayout {
 	public int mode;
 	public Menu menu;
-	private final ImageView imageView;
-	private final PhotoTapListener tapListener = new PhotoTapListener(this);
+	final ImageView imageView;
+	final PhotoTapListener tapListener = new PhotoTapListener(this);
 	private final GestureDetector tapDetector;
 
 	public PhotoScanView(Context context, AttributeSet attrs) {
@@ -26,13 +26,7 @@ public class PhotoScanView extends FrameLayout {
 		setBackgroundColor(Color.BLACK);
 		imageView = new ImageView(context);
 		addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				tapListener.a(imageView, e.getX(), e.getY());
-				return true;
-			}
-		});
+		tapDetector = new GestureDetector(context, new PhotoTapGestureListener(this));
 	}
 
 	/**
