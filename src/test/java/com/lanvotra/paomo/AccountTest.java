@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,8 +112,12 @@ public class AccountTest {
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(select.findViewById(R.id.pointView1).isEnabled());
-		assertTrue(select.findViewById(R.id.pointView3).isEnabled());
+		ImageView dot1 = select.findViewById(R.id.pointView1);
+		ImageView dot3 = select.findViewById(R.id.pointView3);
+		assertFalse(dot1.isEnabled());
+		assertTrue(dot3.isEnabled());
+		assertNotEquals(TestSupport.colorOf(dot1.getDrawable()), TestSupport.colorOf(dot3.getDrawable()));
+		assertNotEquals(TestSupport.colorOf(pager.getChildAt(0).getBackground()), TestSupport.colorOf(pager.getChildAt(1).getBackground()));
 
 		select.findViewById(R.id.registerBtn).performClick();
 		assertStarted(SignActivity.class, select);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +130,11 @@ public class RecommendTest {
 		assertEquals(View.VISIBLE, card().findViewById(R.id.blueHeartView).getVisibility());
 		TestSupport.waitFor("the reply", () -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Integer.valueOf(1), store.choices.get(me.id + ":" + anna.id));
-		assertEquals(View.VISIBLE, card().findViewById(R.id.interestTextView).getVisibility());
+		ImageView mark = card().findViewById(R.id.interestTextView);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		int like = TestSupport.colorOf(card().findViewById(R.id.interestButton).getBackground());
+		assertEquals(like, TestSupport.colorOf(mark.getDrawable()));
+		assertNotEquals(like, TestSupport.colorOf(card().findViewById(R.id.uninterestButton).getBackground()));
 
 		TestSupport.alert("设置头像").findViewById(R.id.alert_right_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -216,6 +221,9 @@ public class RecommendTest {
 
 		TestSupport.alert("匹配列表已满").findViewById(R.id.alert_right_button).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			assertFalse(pager.getChildAt(i) instanceof RecommendCardView);
+		}
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -47,7 +50,14 @@ public final class TestSupport {
 		return StandInServer.start();
 	}
 
-	/** Saves the account as the app does after a login. */
+	/** The colour that a placeholder shows in its current state: a plain colour or a shape's fill. */
+	public static int colorOf(Drawable drawable) {
+		Drawable current = drawable.getCurrent();
+		return current instanceof ColorDrawable ? ((ColorDrawable) current).getColor()
+				: ((GradientDrawable) current).getColor().getDefaultColor();
+	}
+
+		/** Saves the account as the app does after a login. */
 	public static void saveLogin(int userId, String userName, String passwordMd5) {
 		Paomo.initPrefs();
 		Paomo.initStorage();
