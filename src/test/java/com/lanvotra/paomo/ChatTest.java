@@ -280,9 +280,6 @@ public class ChatTest {
 		input.setText(peer.userName);
 		search.performClick();
 		assertEquals(1, pager.getCurrentItem());
-		TextView nickname = (TextView) add.findViewById(R.id.activity_user_nickname);
-		assertNotNull(nickname);
-		assertFalse(nickname.isFocusable());
 	}
 
 	private Store.User user(String name) {

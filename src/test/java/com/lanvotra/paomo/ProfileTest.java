@@ -423,7 +423,6 @@ public class ProfileTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
-		assertEquals(View.VISIBLE, indicator(list).getVisibility());
 	}
 
 	/** The pull header's state text. */

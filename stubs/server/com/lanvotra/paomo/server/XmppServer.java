@@ -88,13 +88,6 @@ public class XmppServer {
 		acceptor.start();
 	}
 
-	public void stop() throws IOException {
-		serverSocket.close();
-		for (Session session : sessions.values()) {
-			session.socket.close();
-		}
-	}
-
 	public String getTrustStorePath() {
 		return trustStore.getPath();
 	}
@@ -346,10 +339,6 @@ public class XmppServer {
 					String vcard = store.vcards.get(bare(to));
 					reply = vcard == null ? "<vCard xmlns='vcard-temp'/>" : vcard;
 				}
-			} else if (ns.equals("http://jabber.org/protocol/disco#info") && get && (to == null || to.equals(domain))) {
-				reply = "<query xmlns='http://jabber.org/protocol/disco#info'><identity category='server' type='im'/>"
-						+ "<feature var='http://jabber.org/protocol/disco#info'/><feature var='" + OFFLINE + "'/>"
-						+ "<feature var='vcard-temp'/><feature var='urn:xmpp:ping'/></query>";
 			} else if (ns.equals(OFFLINE) && query.child("fetch") != null) {
 				List<String> messages;
 				synchronized (store) {

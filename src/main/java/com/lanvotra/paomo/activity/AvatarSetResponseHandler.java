@@ -12,10 +12,6 @@ import org.json.JSONObject;
  */
 class AvatarSetResponseHandler extends com.a.a.a.p {
 
-	AvatarSetResponseHandler() {
-		super();
-	}
-
 	@Override
 	public void a(int statusCode, Header[] headers, JSONObject response) {
 		if (response.optInt("status") == 200)

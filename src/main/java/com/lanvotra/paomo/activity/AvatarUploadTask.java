@@ -18,9 +18,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * SignActivity.uploadPhoto's background work on the file at params[0]: signs the upload, stores
- * the file on the image host and sets the stored address as the new user's avatar, with the
- * handler made on the main thread. Nothing is shown afterwards.
+ * SignActivity.uploadPhoto's work on the file params[0]: signs and uploads it, then sets it as the
+ * new user's avatar.
  */
 class AvatarUploadTask extends AsyncTask<String, Void, Object> {
 	final com.a.a.a.p avatarHandler;
@@ -30,7 +29,8 @@ class AvatarUploadTask extends AsyncTask<String, Void, Object> {
 		this.avatarHandler = avatarHandler;
 	}
 
-	protected void uploadAvatar(String path) {
+	@Override
+	protected Object doInBackground(String... params) {
 		try {
 			String policy = UploadPolicy.createPolicy("/android/" + System.currentTimeMillis() + ".jpg",
 					System.currentTimeMillis() / 1000 + 50000, "paomoo");
@@ -38,16 +38,11 @@ class AvatarUploadTask extends AsyncTask<String, Void, Object> {
 			post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("policy", policy)), "UTF-8"));
 			String signature = new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()))
 					.getString("signature");
-			String url = UploadService.upload(policy, signature, "paomoo", path);
+			String url = UploadService.upload(policy, signature, "paomoo", params[0]);
 			new PhotoApi().setAvatar(Paomo.preferences.getInt("userId", 0), url, avatarHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@Override
-	protected Object doInBackground(String... params) {
-		uploadAvatar(params[0]);
 		return null;
 	}
 }

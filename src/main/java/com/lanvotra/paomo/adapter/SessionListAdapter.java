@@ -76,13 +76,10 @@ public class SessionListAdapter extends SimpleCursorAdapter {
 					 									new String[] { session_id, String.valueOf(1), StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host) },
 					 									null).getCount();
 		
-		// The sessions query groups without an aggregate, so its row may hold any message of the
-		// session: time and body are read from the session's newest message instead.
-		Cursor last = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, 
-													    null, 
-												 		"session_id = ? and owner = ?", 
-					 									new String[] { session_id, StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host) },
-					 									"_id desc");
+		// The sessions row may hold any message of the session: time and body come from its newest.
+		Cursor last = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ? and owner = ?",
+				new String[] { session_id, StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host) },
+				"_id desc");
 		last.moveToFirst();
 		String sms_time_string = last.getString(last.getColumnIndex("time"));
 		String body_string = last.getString(last.getColumnIndex("body"));

@@ -11,8 +11,7 @@ import android.widget.ListView;
 /**
  * A ListView cut down to the members its helpers use (PinnedSectionScrollListener,
  * PinnedSectionDataObserver, PinnedSectionRefreshRunnable): finding the section header above a
- * row and keeping a measured copy of it as the pinned shadow, with the offset by which the next
- * header pushes it up.
+ * row and keeping a measured copy of it as the pinned shadow.
  */
 public class PinnedSectionListView extends ListView {
 	/**
@@ -25,7 +24,6 @@ public class PinnedSectionListView extends ListView {
 	AbsListView.OnScrollListener delegateScrollListener;
 	private View pinnedView;
 	private int pinnedPosition = -1;
-	private int pinnedOffset;
 
 	public PinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,13 +65,6 @@ public class PinnedSectionListView extends ListView {
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			pinnedView.layout(0, 0, pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
 			pinnedPosition = sectionPosition;
-		}
-		pinnedOffset = 0;
-		for (int i = 1; i < visibleItemCount; i++) {
-			if (isItemViewTypePinned(getAdapter(), getAdapter().getItemViewType(firstVisibleItem + i))) {
-				pinnedOffset = Math.min(0, getChildAt(i).getTop() - getPaddingTop() - pinnedView.getHeight());
-				break;
-			}
 		}
 		invalidate();
 	}
