@@ -22,7 +22,7 @@ public class IMService extends Service {
 
         if (configuration == null) {
             configuration = new ConnectionConfiguration(ApiUrls.host, 5222);
-            configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);//关闭安全模式
+            configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.required);//要求TLS加密
         }
 
         return configuration;

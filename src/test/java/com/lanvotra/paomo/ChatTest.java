@@ -1,5 +1,6 @@
 package com.lanvotra.paomo;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -249,6 +250,14 @@ public class ChatTest {
 		ListView list = contacts.getListView();
 		View row = row(list, 0);
 		assertEquals("小红", text(row, R.id.fragment_contacts_list_item_name));
+		// A contact inserted later shows without another sync.
+		ContentValues added = new ContentValues();
+		added.put("account", "999@" + ApiUrls.host);
+		added.put("name", "小刚");
+		added.put("sort", "z");
+		Paomo.instance.getContentResolver().insert(ContactsProvider.CONTACT_URI, added);
+		TestSupport.waitFor("the inserted contact", () -> contacts.getListView().getAdapter().getCount() == 2);
+		row = row(contacts.getListView(), 0);
 
 		list.performItemClick(row, 0, 0);
 		Contact contact = TestSupport.nextStarted(host).getParcelableExtra("contact");

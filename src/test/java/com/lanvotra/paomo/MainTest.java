@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanvotra.paomo.activity.IMActivity;
 import com.lanvotra.paomo.activity.MainActivity;
 import com.lanvotra.paomo.activity.SettingActivity;
 import com.lanvotra.paomo.activity.Welcome;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -136,9 +138,10 @@ public class MainTest {
 		imLoginsDone();
 		XMPPConnection connection = im.getConnection().getConnection();
 		assertTrue(connection.isAuthenticated());
+		assertTrue(connection.isSecureConnection());
 
 		// The connection drops: a tab click logs in again, and messages arrive again.
-		im.getConnection().disconnect();
+		drop(connection);
 		main.get().findViewById(R.id.tab_session).performClick();
 		imLoginsDone();
 		TestSupport.sendChat(friend, me, body("在吗"));
@@ -146,9 +149,19 @@ public class MainTest {
 
 		// Dropped again: closing the main screen (once the sessions tab has shown the message) logs in again.
 		shadowOf(Looper.getMainLooper()).idle();
-		im.getConnection().disconnect();
+		drop(connection);
 		main.pause().stop().destroy();
 		TestSupport.waitFor("the IM login on close", connection::isAuthenticated);
+	}
+
+	@Test
+	public void imLoginWithAWrongPasswordIsReportedAsFailed() throws Exception {
+		Store.User me = user("");
+		TestSupport.saveLogin(me.id, me.userName, Md5Utils.md5("wrong"));
+		im = TestSupport.bindIMService();
+		Robolectric.buildActivity(IMActivity.class).setup();
+		imLoginsDone();
+		TestSupport.waitFor("the failure toast", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -187,12 +200,14 @@ public class MainTest {
 		TestSupport.waitFor("the contact", () -> count(ContactsProvider.CONTACT_URI, null) == 1);
 		imLoginsDone();
 
-		// Not the app's JSON body: not stored, but it rings.
+		// Not the app's JSON body: stored without a time.
 		TestSupport.sendChat(friend, me, "你好");
 		TestSupport.sendChat(friend, me, body("晚上好"));
 		TestSupport.waitFor("the message", () -> count(SMSProvider.SMS_URI, "body like '%晚上好%'") == 1);
 		Cursor row = query(SMSProvider.SMS_URI, "who_id = ? and unread = 1", jid(friend));
-		assertEquals(1, row.getCount());
+		assertEquals(2, row.getCount());
+		assertEquals("你好|null", text(row, "body") + "|" + text(row, "time"));
+		row.moveToNext();
 		assertEquals(jid(friend) + "|周八", text(row, "session_id") + "|" + text(row, "session_name"));
 		TestSupport.waitFor("a ring per message", () -> rings.size() == 2);
 		assertEquals(200, shadowOf((Vibrator) Paomo.instance.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -241,6 +256,16 @@ public class MainTest {
 		TestSupport.saveLogin(user.id, user.userName, user.passwordMd5);
 		im = TestSupport.bindIMService();
 		rings = TestSupport.notificationSound();
+	}
+
+	/**
+	 * Drops the IM connection as a lost network does: its reader has stopped before anything reconnects (a reader still
+	 * stopping would report its closed socket as an error of the new connection).
+	 */
+	private void drop(XMPPConnection connection) {
+		String reader = "Smack Packet Reader (" + connection.getConnectionCounter() + ")";
+		im.getConnection().disconnect();
+		TestSupport.waitFor("the reader to stop", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(reader)));
 	}
 
 	/** Waits for the IM login tasks started so far: AsyncTask.execute runs them one after another. */

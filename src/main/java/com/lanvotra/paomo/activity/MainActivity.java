@@ -247,6 +247,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						sUri = Paomo.instance.getContentResolver().insert(
 								SMSProvider.SMS_URI, values);
 					}
+					sCursor.close();
 
 				}
 			}

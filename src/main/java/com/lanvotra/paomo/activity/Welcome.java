@@ -100,10 +100,8 @@ public class Welcome extends Activity {
 						String accountStr = sessionCursor
 								.getString(sessionIdIndex);
 						String idStr = StringUtils.parseName(accountStr);
-						// A non-numeric account name throws here. That ends the whole sync in the
-						// outer catch, before deleteMessages, so the messages stay on the server.
-						if (Integer.parseInt(accountName) == Integer
-								.parseInt(idStr)) {
+						// The local parts of both JIDs are compared as text.
+						if (accountName.equals(idStr)) {
 							fromName = sessionCursor.getString(sessionCursor
 									.getColumnIndex("name"));
 							isFound = true;

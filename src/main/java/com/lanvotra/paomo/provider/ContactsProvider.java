@@ -71,6 +71,7 @@ public class ContactsProvider extends ContentProvider {
 			// NULL.
 			long row = this.database.insert("contact", "account", values);
 			retVal = ContentUris.withAppendedId(uri, row);
+			getContext().getContentResolver().notifyChange(uri, null);
 			break;
 		default:
 			break;

@@ -126,8 +126,7 @@ public class SMSProvider extends ContentProvider {
 		case 1:
 			int rowsUpdated = database.update("sms", values, selection,
 					selectionArgs);
-			Uri newUri = ContentUris.withAppendedId(uri, rowsUpdated);
-			getContext().getContentResolver().notifyChange(newUri, null);
+			getContext().getContentResolver().notifyChange(uri, null);
 
 			return rowsUpdated;
 		default:

@@ -51,10 +51,8 @@ class MessagePacketListener implements PacketListener {
                 for (contactsCursor.moveToFirst(); !contactsCursor.isAfterLast();
                      contactsCursor.moveToNext()) {
                     String account = contactsCursor.getString(accountColumnIndex);
-                    // Both ids must parse as ints.
-                    int peerId = Integer.parseInt(xmppManager.peerUserId);
-                    int accountId = Integer.parseInt(StringUtils.parseName(account));
-                    if (peerId == accountId) {
+                    // The local parts of both JIDs are compared as text.
+                    if (xmppManager.peerUserId.equals(StringUtils.parseName(account))) {
                         xmppManager.isKnownContact = true;
                         XmppManager.currentSessionName = contactsCursor.getString(contactsCursor.getColumnIndex("name"));
                     }
@@ -64,8 +62,7 @@ class MessagePacketListener implements PacketListener {
                 ContentValues values = new ContentValues();
                 values.put("body", body);
                 values.put("type", "chat");
-                // The whole row is built and inserted inside this try. A body that is not JSON
-                // with a timestamp is not stored at all, unlike the offline path, which stores it
+                // As on the offline path, a body that is not JSON with a timestamp is stored
                 // without a time.
                 try {
                     JSONObject json = new JSONObject(body);
@@ -73,20 +70,19 @@ class MessagePacketListener implements PacketListener {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss:SSS");
                     Date date = sdf.parse(timestamp);
                     values.put("time", sdf.format(date));
-
-
-                    values.put("who_id", sessionId);
-                    values.put("unread", 1);
-
-                    values.put("session_id", sessionId);
-                    values.put("owner", xmppManager.accountName);
-                    values.put("session_name", XmppManager.currentSessionName);
-
-                    xmppManager.imService.getContentResolver().insert(SMSProvider.SMS_URI, values);
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
-                // Rings for every message from a known contact, even one that was not stored.
-                // There is no once-per-batch limit here.
+                values.put("who_id", sessionId);
+                values.put("unread", 1);
+
+                values.put("session_id", sessionId);
+                values.put("owner", xmppManager.accountName);
+                values.put("session_name", XmppManager.currentSessionName);
+
+                xmppManager.imService.getContentResolver().insert(SMSProvider.SMS_URI, values);
+                // Rings for every message from a known contact. There is no once-per-batch limit
+                // here.
                 if (xmppManager.isKnownContact) {
                     Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance.getApplicationContext(), uri);

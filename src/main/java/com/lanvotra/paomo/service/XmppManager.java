@@ -300,12 +300,13 @@ public class XmppManager extends ContactService {
     /**
      * 使用给定的用户名，密码登陆Xmpp服务器，并处理离线消息、注册消息和联系人监听。
      *
-     * @return 未连接服务器时返回false，否则返回true
+     * @return 未连接服务器或登录失败时返回false，否则返回true
      */
     @Override
     public boolean login() {
         // connect() must succeed first. An already authenticated connection returns true without
-        // reading offline messages or registering listeners again.
+        // reading offline messages or registering listeners again. A failure in any step returns
+        // false.
         if (!connection.isConnected())
             return false;
         if (connection.isAuthenticated()) {//如果之前已经登陆上
@@ -338,11 +339,8 @@ public class XmppManager extends ContactService {
                     for (contactsCursor.moveToFirst(); !contactsCursor.isAfterLast();
                          contactsCursor.moveToNext()) {
                         String account = contactsCursor.getString(accountColumnIndex);
-                        // Ids are compared as integers, so the local part of both JIDs must parse
-                        // as an int.
-                        int peerId = Integer.parseInt(peerUserId);
-                        int accountId = Integer.parseInt(StringUtils.parseName(account));
-                        if (peerId == accountId) {
+                        // The local parts of both JIDs are compared as text.
+                        if (peerUserId.equals(StringUtils.parseName(account))) {
                             isKnownContact = true;
                             currentSessionName = contactsCursor.getString(contactsCursor.getColumnIndex("name"));
                         }
@@ -399,10 +397,13 @@ public class XmppManager extends ContactService {
 
         } catch (XMPPException e) {
             e.printStackTrace();
+            return false;
         } catch (SmackException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
