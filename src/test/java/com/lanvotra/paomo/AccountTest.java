@@ -93,6 +93,15 @@ public class AccountTest {
 		assertEquals(0, Paomo.preferences.getInt("profile_status", -1));
 		assertEquals("小明", sessionName(friend));
 		assertEquals("", sessionName(stranger));
+
+		// A profile check that fails with a JSON body (set-name refuses a request without a name) leads to login selection.
+		String checkProfilePath = ApiUrls.checkProfilePath;
+		ApiUrls.checkProfilePath = ApiUrls.setNamePath;
+		try {
+			assertStarted(LoginSelect.class, splash());
+		} finally {
+			ApiUrls.checkProfilePath = checkProfilePath;
+		}
 	}
 
 	@Test

@@ -156,9 +156,12 @@ public class ProfileTest {
 	@Test
 	public void birthdayUnderEighteenIsMovedBackToEighteen() {
 		Store.User u = seedUser("小明");
+		u.birthday = "";
 		ListView list = openOwnProfile(u);
+		// No birthday yet: the picker opens at today.
 		click(list, 6);
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), dialog.getDatePicker().getYear());
 		Calendar young = Calendar.getInstance();
 		young.add(Calendar.YEAR, -10);
 		dialog.getDatePicker().updateDate(young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
@@ -191,6 +194,12 @@ public class ProfileTest {
 		returnResult(main, edit);
 		TestSupport.waitFor("height 301 saved", () -> onServer(() -> u.height == 175));
 		assertEquals("身高175CM", row(list, 7));
+
+		// Opened without a height, it shows the height that Up returns.
+		edit = Robolectric.buildActivity(HeightEditActivity.class).setup().get();
+		assertEquals("150CM", ((TextView) edit.findViewById(R.id.heightTextView)).getText().toString());
+		edit.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertEquals(150, shadowOf(edit).getResultIntent().getIntExtra("height", 0));
 	}
 
 	@Test

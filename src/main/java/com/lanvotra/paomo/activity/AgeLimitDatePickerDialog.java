@@ -85,6 +85,8 @@ class AgeLimitDatePickerDialog extends DatePickerDialog {
                 // A future date is replaced by today. Passing this keeps the dialog as the change
                 // listener.
                 view.init(nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DATE), this);
+                // Not every platform reports init as a change, so the date it shows is remembered here.
+                hasDateChanged(nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DATE));
 
             } else if (!isAdult(year, month, day)) {
                 //如果18岁以下，就改为18岁生时间
@@ -93,6 +95,7 @@ class AgeLimitDatePickerDialog extends DatePickerDialog {
                 eighteenYear.roll(Calendar.YEAR, -18);
                 // An underage date is replaced by the same day 18 years back.
                 view.init(eighteenYear.get(Calendar.YEAR), eighteenYear.get(Calendar.MONTH), eighteenYear.get(Calendar.DATE), this);
+                hasDateChanged(eighteenYear.get(Calendar.YEAR), eighteenYear.get(Calendar.MONTH), eighteenYear.get(Calendar.DATE));
             }
         }
 

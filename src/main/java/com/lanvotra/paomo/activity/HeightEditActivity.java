@@ -26,13 +26,13 @@ public class HeightEditActivity extends Activity {
     }
 
     private void initData() {
-        // Defaults to 0 when no height is passed, which shows "0CM".
         int heightInt = getIntent().getIntExtra("height", 0);
-        heightDesc = String.valueOf(heightInt) + "CM";
-        heightTextView.setText(heightDesc);
         // The seek bar is offset by 150: 175 CM gives progress 25. A missing height leaves the
         // default progress.
         if (heightInt != 0) heightSeekBar.setProgress(heightInt - 150);
+        // The label shows the height that Up returns.
+        heightDesc = String.valueOf(heightSeekBar.getProgress() + 150) + "CM";
+        heightTextView.setText(heightDesc);
         heightSeekBar.setOnSeekBarChangeListener(new HeightSeekListener(this));
     }
 

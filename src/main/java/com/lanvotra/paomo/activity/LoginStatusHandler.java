@@ -36,6 +36,14 @@ class LoginStatusHandler extends JsonHttpResponseHandler implements com.a.a.a.g 
         ActivityStack.getInstance().finishActivity(outer.outer);
     }
 
+    /**
+     * A failure with no body or a JSON body arrives here and takes the same route.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
     @Override
     public void onSuccess(final int statusCode,
                   final Header[] headers,

@@ -1,7 +1,7 @@
 package com.lanvotra.paomo.api;
 
 public class ApiUrls {
-	public static String baseUrl = "http://www.server.example";
+	public static String baseUrl = "https://www.server.example";
 	
 	public static String host = "www.server.example"; 
 	

@@ -77,6 +77,8 @@ class BirthdayPickerDialog extends DatePickerDialog
             if(isFutureDate(year, monthOfYear, dayOfMonth)){
                 lastCal = Calendar.getInstance();
                 view.init(lastCal.get(Calendar.YEAR), lastCal.get(Calendar.MONTH), lastCal.get(Calendar.DAY_OF_MONTH), this);
+                // Not every platform reports init as a change, so the date it shows is remembered here.
+                isDateChanged(lastCal.get(Calendar.YEAR), lastCal.get(Calendar.MONTH), lastCal.get(Calendar.DAY_OF_MONTH));
                 return;
             }
             // Dates on or before the 18-year mark are kept as chosen.
@@ -88,6 +90,7 @@ class BirthdayPickerDialog extends DatePickerDialog
             lastCal = Calendar.getInstance();
             lastCal.roll(Calendar.YEAR, -18);
             view.init(lastCal.get(Calendar.YEAR), lastCal.get(Calendar.MONTH), lastCal.get(Calendar.DAY_OF_MONTH), this);
+            isDateChanged(lastCal.get(Calendar.YEAR), lastCal.get(Calendar.MONTH), lastCal.get(Calendar.DAY_OF_MONTH));
         }
     }
 

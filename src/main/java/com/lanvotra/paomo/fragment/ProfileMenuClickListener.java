@@ -92,11 +92,11 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 			int day;
 			Calendar calendar = Calendar.getInstance();
 			String birthday = host.profileModel.getDescription();
-			// Starts as three nulls, so a missing birthday falls through to today's date.
+			// Starts as three nulls, so a missing or unreadable birthday falls through to today's
+			// date.
 			String[] date = new String[3];
-			if (birthday != null) {
-				// Expects "yyyy-MM-dd". A value with fewer than three dash-separated parts throws
-				// on the index checks below.
+			if (birthday != null && birthday.matches("\\d+-\\d+-\\d+")) {
+				// Only "yyyy-MM-dd" is read. Any other value falls through to today's date.
 				date = birthday.split("-");
 			}
 			if (date[0] == null || date[1] == null || date[2] == null) {
