@@ -24,10 +24,12 @@ import com.lanvotra.paomo.server.StandInServer;
 import com.lanvotra.paomo.server.Store;
 import com.lanvotra.paomo.view.NewRecommendCard;
 import com.lanvotra.paomo.view.RecommendCardView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,6 +119,35 @@ public class RecommendTest {
 		last.getChildAt(0).performClick();
 		TestSupport.waitFor("the new batch", () -> pager.getAdapter().getCount() == 2);
 		assertEquals("Fay", nameOf(card()));
+	}
+
+	@Test
+	public void malformedLaterBatchToastsAndTheHomeTabLoadsAgain() throws IOException {
+		login();
+		seed("Gina");
+		open(2);
+		// A batch whose user has none of the profile's fields.
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", exchange -> {
+			byte[] reply = "{\"status\":200,\"result\":{\"users\":[{\"userId\":1}],\"full\":false}}".getBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		bad.start();
+		String baseUrl = ApiUrls.baseUrl;
+		ApiUrls.baseUrl = "http://127.0.0.1:" + bad.getAddress().getPort();
+		try {
+			pager.setCurrentItem(1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			((NewRecommendCard) pager.getChildAt(pager.getChildCount() - 1)).getChildAt(0).performClick();
+			TestSupport.waitFor("the failure toast", () -> "网络不太好哟，查找失败了~~".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ApiUrls.baseUrl = baseUrl;
+			bad.stop(0);
+		}
+		main.findViewById(R.id.tab_home).performClick();
+		TestSupport.waitFor("cards", () -> pager.getAdapter().getCount() == 2);
 	}
 
 	@Test

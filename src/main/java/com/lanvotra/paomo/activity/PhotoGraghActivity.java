@@ -167,7 +167,12 @@ public class PhotoGraghActivity extends FragmentActivity {
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		byte[] bytes = stream.toByteArray();
 		try {
-			new FileOutputStream(file1).write(bytes);
+			FileOutputStream out = new FileOutputStream(file1);
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -232,6 +237,7 @@ public class PhotoGraghActivity extends FragmentActivity {
 			            	
 			            }
 			        }
+			        cursor.close();
 		        }
 	            break;
 	        // 拍照返回

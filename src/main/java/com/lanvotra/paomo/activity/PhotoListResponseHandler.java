@@ -37,7 +37,7 @@ class PhotoListResponseHandler extends com.a.a.a.p {
 					JSONObject item = photos.getJSONObject(i);
 					photoItem.photoId = item.getInt("PhotoId");
 					String url = item.getString("url");
-					if (!url.contains("http://")) {
+					if (!url.startsWith("http")) {
 						url = domain + url;
 					}
 					photoItem.url = url;

@@ -25,6 +25,7 @@ import com.lanvotra.paomo.api.ApiUrls;
 import com.lanvotra.paomo.api.PhotoApi;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,8 +151,9 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 						// The file path is kept for the upload, while the preview is decoded from
 						// the content uri stream.
 						photoPath = path;
-						Bitmap bitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(uri));
+						InputStream in = cr.openInputStream(uri);
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						imageView.setImageBitmap(bitmap);
 					} else {
 						showInvalidImageDialog();
@@ -160,7 +162,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 					showInvalidImageDialog();
 				}
 			} catch (Exception e) {
-
+				showInvalidImageDialog();
 			}
 
 		}
@@ -260,11 +262,14 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the "/cache/" folder under the external cache directory every time this activity
-		// is destroyed.
+		// Clears the "/cache/" folder under the external cache directory, when there is one, every
+		// time this activity is destroyed, and closes the signature client's connections.
 		File dir = getApplicationContext().getExternalCacheDir();
-		File localFullCacheDir = new File(dir.getAbsolutePath(), "/cache/");
-		Paomo.clearCache(localFullCacheDir);
+		if (dir != null) {
+			File localFullCacheDir = new File(dir.getAbsolutePath(), "/cache/");
+			Paomo.clearCache(localFullCacheDir);
+		}
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	@Override

@@ -162,9 +162,12 @@ class RecommendResponseHandler extends p {
 			}
 
 		} catch (JSONException e) {
-			// Parse errors are only printed. Any cards cleared above stay cleared.
+			// A parse error toasts as a failed load does. Any cards cleared above stay cleared, and
+			// the home tab loads again.
 			System.out.println(e);
 			fragment.canLoad = true;
+			Toast.makeText(fragment.context, "网络不太好哟，查找失败了~~", Toast.LENGTH_LONG)
+					.show();
 		}
 	}
 }
