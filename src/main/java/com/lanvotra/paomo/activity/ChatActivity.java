@@ -81,11 +81,11 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                             // non-numeric local part throws NumberFormatException.
                             messageSender.sendMessage(Paomo.preferences.getInt("userId", 0), Integer.parseInt(StringUtils.parseName(contact.account)), message, new PushMessageHandler(this));
                         }
+                        // The input is cleared only after a send, so a failed one keeps the text.
+                        inputEditText.setText(null);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    // The input is cleared even when the remote send threw.
-                    inputEditText.setText(null);
                 }
                 break;
             case R.id.activity_chat_item_avatar:        // 点击头像
@@ -162,6 +162,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                     "session_id = ? and owner = ?",
                     new String[]{contact.account, StringUtils.parseName(Paomo.preferences.getInt("userId", 0) + "@" + ApiUrls.host)});
         }
+        unreadSMS.close();
     }
 
     @Override

@@ -30,6 +30,9 @@ final class ChatListResponseHandler extends com.a.a.a.p
             }
             return;
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
     }
 }

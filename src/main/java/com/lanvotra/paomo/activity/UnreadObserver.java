@@ -28,10 +28,12 @@ class UnreadObserver extends ContentObserver {
         Cursor cursor = this.activity.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ?", new String[] {this.activity.contact.account}, null);
         this.activity.adapter.setCursor(cursor);
         // Mark this session's messages as read.
-        if (Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ? and unread = ? and owner = ?", new String[] {this.activity.contact.account, String.valueOf(1), StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)}, null).getCount() > 0) {
+        Cursor unread = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ? and unread = ? and owner = ?", new String[] {this.activity.contact.account, String.valueOf(1), StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)}, null);
+        if (unread.getCount() > 0) {
             ContentValues values = new ContentValues();
             values.put("unread", Integer.valueOf(0));
             Paomo.instance.getContentResolver().update(SMSProvider.SMS_URI, values, "session_id = ? and owner = ?", new String[] {this.activity.contact.account, StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host)});
         }
+        unread.close();
     }
 }

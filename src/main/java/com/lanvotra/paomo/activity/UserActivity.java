@@ -97,9 +97,11 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		userId = intent.getIntExtra("userId", 0);
 		JSONArray contacts = ChatManager2.getChatList();
 		account = ChatManager2.getDomain();
+		avatarUrl = null;
+		userName = null;
 		try {
 			// If several entries match, the last one wins. With no match, avatarUrl and userName
-			// keep the static values left by an earlier user. A JSON error ends the loop silently.
+			// stay null. A JSON error ends the loop silently.
 			for (int i = 0; i < contacts.length(); i++) {
 				int _userID = contacts.getJSONObject(i).getInt("user_id");
 				if (_userID == userId) {

@@ -70,11 +70,13 @@ public class SessionListAdapter extends SimpleCursorAdapter {
 		
 		// Counts messages with unread = 1 for this session and owner, with one query per bound
 		// row.
-		int unread = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, 
+		Cursor unreadCursor = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, 
 													    null, 
 												 		"session_id = ? and unread = ? and owner = ?", 
 					 									new String[] { session_id, String.valueOf(1), StringUtils.parseName(String.valueOf(Paomo.preferences.getInt("userId", 0)) + "@" + ApiUrls.host) },
-					 									null).getCount();
+					 									null);
+		int unread = unreadCursor.getCount();
+		unreadCursor.close();
 		
 		// The sessions row may hold any message of the session: time and body come from its newest.
 		Cursor last = Paomo.instance.getContentResolver().query(SMSProvider.SMS_URI, null, "session_id = ? and owner = ?",
@@ -85,12 +87,12 @@ public class SessionListAdapter extends SimpleCursorAdapter {
 		String body_string = last.getString(last.getColumnIndex("body"));
 		last.close();
 		
-		// The body is JSON with a "text" field. If parsing fails, the content view keeps its
-		// previous text.
+		// The body is JSON with a "text" field. If parsing fails, the body is shown as it is, as
+		// in the chat screen.
 		try {
 			content.setText(new JSONObject(body_string).getString("text"));
 		} catch (Exception e) {
-			
+			content.setText(body_string);
 		}
 		
 		if (unread > 0) {

@@ -69,9 +69,10 @@ public class ChatManager2 {
 					setDomain(jsonObject.getString("domain"));
 				}
 			}
-			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -20,12 +20,10 @@ public class DateUtil {
 		Date currentTime = new Date(System.currentTimeMillis());
 		String result = null;
 		try {
-			// Only month and day are compared first, so the same date in another year also shows
-			// just HH:mm.
 			Date targetTime = longFormat.parse(date);
-			// 月日相同显示时分
-			if (monthDayFormat.format(currentTime).equals(
-					monthDayFormat.format(targetTime))) {
+			// 当天显示时分
+			if (dayFormat.format(currentTime).equals(
+					dayFormat.format(targetTime))) {
 				result = minuteFormat.format(targetTime);
 			}
 			// 当年显示月日
@@ -67,11 +65,11 @@ public class DateUtil {
 
 		String result = null;
 		try {
-			// Shifts only by the default zone's standard offset, since getRawOffset leaves out
-			// daylight saving. GMT's raw offset is 0.
+			// Shifts by the default zone's offset at that time, daylight saving included. GMT's raw
+			// offset is 0.
 			Date utcDate = longFormat.parse(date);
 			Long time = utcDate.getTime() - timeZoneGMT.getRawOffset();
-			time = time + timeZoneZone.getRawOffset();
+			time = time + timeZoneZone.getOffset(time);
 			result = formatDate(new Date(time), longFormat);
 		} catch (Exception ex) {
 		}
