@@ -18,7 +18,9 @@ import com.lanvotra.paomo.api.ApiUrls;
 import com.lanvotra.paomo.server.StandInServer;
 import com.lanvotra.paomo.server.Store;
 import com.lanvotra.paomo.view.PMAlertDialog;
+import com.loopj.android.http.AsyncHttpClient;
 
+import java.io.InterruptedIOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -45,8 +47,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The stand-in server, started once per JVM; ApiUrls and UploadService point at it. */
+	/**
+	 * The stand-in server, started once per JVM; ApiUrls and UploadService point at it. loopj shares one HttpContext
+	 * between its requests, and HttpClient 4.5 reads the connection from it, so a request can meet another's released
+	 * connection ("Connection has been shut down") before it sends anything: loopj tries such a request again.
+	 */
 	public static StandInServer server() {
+		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
 		return StandInServer.start();
 	}
 
