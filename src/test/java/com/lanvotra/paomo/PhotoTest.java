@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -48,7 +50,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,8 +167,14 @@ public class PhotoTest {
 		upload.findViewById(R.id.uploadImage).performClick();
 		assertEquals("请选择照片！", ShadowToast.getTextOfLatestToast());
 
+		ImageView preview = upload.findViewById(R.id.imageView);
+		Drawable before = preview.getDrawable();
 		upload.findViewById(R.id.selectImage).performClick();
 		pickFromGallery(upload, new File(camera));
+		// The picked picture replaces the preview, and no new alert comes up.
+		assertNotSame(before, preview.getDrawable());
+		assertEquals(64, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+		assertSame(refused, ShadowAlertDialog.getLatestAlertDialog());
 		upload.findViewById(R.id.uploadImage).performClick();
 		TestSupport.waitFor("upload", upload::isFinishing);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
