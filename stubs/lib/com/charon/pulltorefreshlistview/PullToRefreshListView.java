@@ -1,4 +1,4 @@
-// Stand-in for charon PullToRefreshListView: a ListView whose header shows the pull state; pulled down past the top it calls its listener.
+// Stand-in for charon PullToRefreshListView: a ListView whose header shows the pull state; pulled down past the top it calls its OnRefreshListener.
 package com.charon.pulltorefreshlistview;
 
 import android.content.Context;
@@ -12,9 +12,14 @@ import android.widget.TextView;
 
 public class PullToRefreshListView extends ListView {
 
+	public interface OnRefreshListener {
+
+		void onRefresh();
+	}
+
 	private final TextView indicator;
 	private final int threshold;
-	private b listener;
+	private OnRefreshListener listener;
 	// Drag past the top during the current touch.
 	private int pulled;
 	private boolean refreshing;
@@ -32,12 +37,11 @@ public class PullToRefreshListView extends ListView {
 		addHeaderView(header, null, false);
 	}
 
-	public void setOnRefreshListener(b listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	// onRefreshComplete
-	public void a() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		indicator.setVisibility(View.GONE);
 	}
@@ -62,7 +66,7 @@ public class PullToRefreshListView extends ListView {
 			if (release && listener != null) {
 				refreshing = true;
 				indicator.setText("正在刷新...");
-				listener.a();
+				listener.onRefresh();
 			} else {
 				indicator.setVisibility(View.GONE);
 			}

@@ -2,7 +2,7 @@ package com.lanvotra.paomo;
 
 import android.content.Intent;
 
-import com.a.a.a.o;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * Made by Paomo.createFileHandler: on success moves the downloaded temp file to target and
  * announces the new file.
  */
-class FileDownloadHandler extends o {
+class FileDownloadHandler extends FileAsyncHttpResponseHandler {
 	final Paomo owner;
 	final File target;
 
@@ -23,9 +23,13 @@ class FileDownloadHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File file) {
+	public void onSuccess(int statusCode, Header[] headers, File file) {
 		if (file.renameTo(target)) {
 			owner.sendBroadcast(new Intent("app.paomo.action.PHOTO_DOWNLOAD_BROADCAST_MSG"));
 		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 	}
 }

@@ -16,9 +16,9 @@ import android.util.DisplayMetrics;
 import android.util.LruCache;
 import android.util.SparseArray;
 
-import com.a.a.a.ac;
-import com.a.a.a.g;
-import com.a.a.a.o;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.lanvotra.paomo.api.ApiUrls;
 import com.lanvotra.paomo.api.UserProfile;
 import com.loopj.android.http.AsyncHttpClient;
@@ -81,18 +81,18 @@ public class Paomo extends Application {
 		editor.commit();
 	}
 
-	public static void sendRequest(String path, ac params, g handler) {
+	public static void sendRequest(String path, RequestParams params, ResponseHandlerInterface handler) {
 		client.post(ApiUrls.baseUrl + path, params, handler);
 	}
 
-	public static void download(String url, o handler) {
+	public static void download(String url, FileAsyncHttpResponseHandler handler) {
 		client.get(url, handler);
 	}
 
 	/**
 	 * Downloads into temp; on success moves it to target and announces the new file.
 	 */
-	public o createFileHandler(File target, File temp) {
+	public FileAsyncHttpResponseHandler createFileHandler(File target, File temp) {
 		return new FileDownloadHandler(this, target, temp);
 	}
 

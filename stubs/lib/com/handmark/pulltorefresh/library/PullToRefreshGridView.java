@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
-public class PullToRefreshGridView extends GridView implements PullToRefreshBase {
+public class PullToRefreshGridView extends GridView implements PullToRefreshBase<GridView> {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int threshold;
 	private Mode mode = Mode.PULL_FROM_START;
-	private p listener;
+	private OnRefreshListener2<GridView> listener;
 	private CharSequence pullLabel;
 	private CharSequence releaseLabel;
 	// Drag past the end (> 0) or the start (< 0) during the current touch.
@@ -48,12 +48,12 @@ public class PullToRefreshGridView extends GridView implements PullToRefreshBase
 		releaseLabel = label;
 	}
 
-	public void setOnRefreshListener(p listener) {
+	public void setOnRefreshListener(OnRefreshListener2<GridView> listener) {
 		this.listener = listener;
 	}
 
-	// onRefreshComplete
-	public void j() {
+	@Override
+	public void onRefreshComplete() {
 		refreshing = false;
 	}
 
@@ -80,9 +80,9 @@ public class PullToRefreshGridView extends GridView implements PullToRefreshBase
 			if (action == MotionEvent.ACTION_UP && Math.abs(direction) >= threshold && listener != null) {
 				refreshing = true;
 				if (direction > 0) {
-					listener.b(this);
+					listener.onPullUpToRefresh(this);
 				} else {
-					listener.a(this);
+					listener.onPullDownToRefresh(this);
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package com.lanvotra.paomo.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.util.HttpRequestManager;
 import com.lanvotra.paomo.util.Md5Utils;
@@ -9,7 +10,7 @@ import java.io.File;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-final class AvatarResponseHandler extends com.a.a.a.p
+final class AvatarResponseHandler extends JsonHttpResponseHandler
 {
 
     AvatarResponseHandler()
@@ -18,7 +19,7 @@ final class AvatarResponseHandler extends com.a.a.a.p
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
         try
         {

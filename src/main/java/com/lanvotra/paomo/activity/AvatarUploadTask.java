@@ -2,6 +2,7 @@ package com.lanvotra.paomo.activity;
 
 import android.os.AsyncTask;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.api.ApiUrls;
 import com.lanvotra.paomo.api.PhotoApi;
@@ -22,9 +23,9 @@ import org.json.JSONObject;
  * new user's avatar.
  */
 class AvatarUploadTask extends AsyncTask<String, Void, Object> {
-	final com.a.a.a.p avatarHandler;
+	final JsonHttpResponseHandler avatarHandler;
 
-	AvatarUploadTask(com.a.a.a.p avatarHandler) {
+	AvatarUploadTask(JsonHttpResponseHandler avatarHandler) {
 		super();
 		this.avatarHandler = avatarHandler;
 	}

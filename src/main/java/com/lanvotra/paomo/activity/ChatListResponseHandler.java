@@ -1,12 +1,13 @@
 package com.lanvotra.paomo.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.api.ChatManager2;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ChatListResponseHandler extends com.a.a.a.p
+final class ChatListResponseHandler extends JsonHttpResponseHandler
 {
 
     ChatListResponseHandler()
@@ -15,7 +16,7 @@ final class ChatListResponseHandler extends com.a.a.a.p
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
         try
         {

@@ -2,6 +2,8 @@ package com.lanvotra.paomo.activity;
 
 import android.widget.ArrayAdapter;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -9,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CityResponseHandler extends com.a.a.a.p {
+class CityResponseHandler extends JsonHttpResponseHandler {
     final LoactionSelectActivity activity;
 
     CityResponseHandler(LoactionSelectActivity activity) {
@@ -18,12 +20,12 @@ class CityResponseHandler extends com.a.a.a.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                       Throwable throwable) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                       JSONObject responseObject) {
         try {
             ArrayList<String> list = new ArrayList<String>();

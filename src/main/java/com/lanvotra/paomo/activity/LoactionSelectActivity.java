@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.R;
 import com.lanvotra.paomo.api.UserProfile;
 
@@ -128,20 +129,20 @@ public class LoactionSelectActivity extends Activity {
 	}
 
 	// Callbacks
-	public com.a.a.a.g createInitCallback() {
+	public ResponseHandlerInterface createInitCallback() {
 		// Each call returns a new handler bound to this activity.
 		return new ProvinceResponseHandler(this);
 	}
 
-	public com.a.a.a.g createCityCallback() {
+	public ResponseHandlerInterface createCityCallback() {
 		return new CityResponseHandler(this);
 	}
 
-	public com.a.a.a.g createSchoolCallback() {
+	public ResponseHandlerInterface createSchoolCallback() {
 		return new SchoolResponseHandler(this);
 	}
 
-	public com.a.a.a.g createMajorCallback() {
+	public ResponseHandlerInterface createMajorCallback() {
 		return new CountyResponseHandler(this);
 	}
 

@@ -2,13 +2,14 @@ package com.lanvotra.paomo.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginProfileStatusHandler extends com.a.a.a.p {
+class LoginProfileStatusHandler extends JsonHttpResponseHandler {
     final LoginTask2 loginTask;
 
     LoginProfileStatusHandler(LoginTask2 loginTask) {
@@ -17,7 +18,7 @@ class LoginProfileStatusHandler extends com.a.a.a.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                       JSONObject responseObject) {
         try {
             if (responseObject.getInt("status") == 200) {

@@ -14,7 +14,7 @@ import tools.ActivityStack;
 /**
  * Second step of startup: the profile status decides between LoginSelect and the update check.
  */
-class LoginStatusHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
+class LoginStatusHandler extends JsonHttpResponseHandler {
     final WelcomeHandler outer;
 
     LoginStatusHandler(WelcomeHandler outer) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.IMService;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
@@ -112,7 +113,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	private static com.a.a.a.g createListener(final UserProfile model) {
+	private static ResponseHandlerInterface createListener(final UserProfile model) {
 		return new ProfileResponseHandler(model);
 	}
 

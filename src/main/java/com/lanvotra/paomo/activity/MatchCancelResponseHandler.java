@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MatchCancelResponseHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
+class MatchCancelResponseHandler extends JsonHttpResponseHandler {
     final UserActivity outer;
 
     MatchCancelResponseHandler(UserActivity outer) {

@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 
 import java.io.File;
 
 import org.apache.http.Header;
 
-class PhotoFileDownloadHandler extends com.a.a.a.o {
+class PhotoFileDownloadHandler extends FileAsyncHttpResponseHandler {
 
 	final PhotoGridAdapter adapter;
 	final File sourceFile;
@@ -27,7 +28,7 @@ class PhotoFileDownloadHandler extends com.a.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File file) {
+	public void onSuccess(int statusCode, Header[] headers, File file) {
 		if (Paomo.copyFile(
 				sourceFile.getAbsolutePath(),
 				destFile.getAbsolutePath())) {
@@ -41,7 +42,7 @@ class PhotoFileDownloadHandler extends com.a.a.a.o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			File file) {
 		return;
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.ActionSheet;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
@@ -83,7 +84,7 @@ public class PhotoGraghActivity extends FragmentActivity {
 	/**
 	 * Each call builds a new handler bound to this activity.
 	 */
-	final com.a.a.a.g createLoadCallback() {
+	final ResponseHandlerInterface createLoadCallback() {
 		return new PhotoListResponseHandler(this);
 	}
 	
@@ -134,7 +135,7 @@ public class PhotoGraghActivity extends FragmentActivity {
 		refreshPhotos();
 	}
 	
-	private com.a.a.a.g createDeleteCallback() {
+	private ResponseHandlerInterface createDeleteCallback() {
 		return new PhotoDeleteResponseHandler(this);
 	}
 	
@@ -180,7 +181,7 @@ public class PhotoGraghActivity extends FragmentActivity {
     	return file1;
     }
 	
-	public com.a.a.a.g createUploadCallback(){
+	public ResponseHandlerInterface createUploadCallback(){
 		return new PhotoReportResponseHandler(this);
 	}
 	

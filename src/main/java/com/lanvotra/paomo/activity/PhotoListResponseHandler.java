@@ -1,13 +1,14 @@
 package com.lanvotra.paomo.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PhotoListResponseHandler extends com.a.a.a.p {
+class PhotoListResponseHandler extends JsonHttpResponseHandler {
 
 	final PhotoGraghActivity activity;
 
@@ -16,17 +17,25 @@ class PhotoListResponseHandler extends com.a.a.a.p {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		activity.loadingDialog.dismiss();
-		activity.gridView.j();
+		activity.gridView.onRefreshComplete();
 
 	}
 
+	/**
+	 * A failure with no body or a JSON body arrives here and takes the same route.
+	 */
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		onFailure(statusCode, headers, (String) null, throwable);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		activity.loadingDialog.dismiss();
-		activity.gridView.j();
+		activity.gridView.onRefreshComplete();
 		try {
 			int status = response.getInt("status");
 			String domain = response.getString("domain");

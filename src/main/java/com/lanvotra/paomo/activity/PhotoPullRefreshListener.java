@@ -1,9 +1,10 @@
 package com.lanvotra.paomo.activity;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.p;
+import android.widget.GridView;
 
-class PhotoPullRefreshListener implements p {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PhotoPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
 
 	final PhotoGraghActivity activity;
 	PhotoPullRefreshListener(PhotoGraghActivity photoGraghActivity) {
@@ -11,13 +12,13 @@ class PhotoPullRefreshListener implements p {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// 下拉
 		return;
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// 上拉
 		activity.photoLoader.fetchPhotos(activity.userId, activity.startIndex,
 				activity.photoCount, activity.createLoadCallback());

@@ -1,5 +1,6 @@
 package com.lanvotra.paomo.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.api.UserProfile;
 
@@ -7,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ProfileResponseHandler extends com.a.a.a.p
+final class ProfileResponseHandler extends JsonHttpResponseHandler
 {
 
     final UserProfile profile;
@@ -19,12 +20,12 @@ final class ProfileResponseHandler extends com.a.a.a.p
     }
 
     @Override
-    public void a(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
         try
         {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Runs after registration without an avatar: stores the returned profile and avatar statuses, then
  * leaves for MainActivity.
  */
-class ProfileStatusHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
+class ProfileStatusHandler extends JsonHttpResponseHandler {
     final RegisterNoAvatarTask outer;
 
     ProfileStatusHandler(RegisterNoAvatarTask outer) {

@@ -4,7 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class PushMessageHandler extends AsyncHttpResponseHandler implements com.a.a.a.g {
+class PushMessageHandler extends AsyncHttpResponseHandler {
     final ChatActivity outer;
 
     PushMessageHandler(ChatActivity outer) {

@@ -3,13 +3,14 @@ package com.lanvotra.paomo.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler extends com.a.a.a.p {
+class RegisterResponseHandler extends JsonHttpResponseHandler {
     final RegisterTask task;
 
     RegisterResponseHandler(RegisterTask task)
@@ -19,7 +20,7 @@ class RegisterResponseHandler extends com.a.a.a.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         try {
             if (response.getInt("status") != 200) {

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReportResponseHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
+class ReportResponseHandler extends JsonHttpResponseHandler {
     final UserDataActivity outer;
 
     ReportResponseHandler(UserDataActivity outer) {

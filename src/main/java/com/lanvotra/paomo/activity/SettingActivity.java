@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.R;
 import com.lanvotra.paomo.adapter.SettingsAdapter;
 import com.lanvotra.paomo.api.ReportVersionApi;
@@ -22,7 +23,7 @@ public class SettingActivity extends Activity {
 	boolean loaded;
 	ReportVersionApi dataStore;
 
-	com.a.a.a.g createUpdateHandler(View view) {
+	ResponseHandlerInterface createUpdateHandler(View view) {
 		return new UpdateCheckHandler(this);
 	}
 

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
 import com.lanvotra.paomo.adapter.SignPagerAdapter;
@@ -162,7 +163,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	 */
 	void uploadPhoto(String path) {
 		// Made here, on the main thread, since loopj refuses a handler made on a thread without a looper.
-		com.a.a.a.p avatarHandler = new AvatarSetResponseHandler();
+		JsonHttpResponseHandler avatarHandler = new AvatarSetResponseHandler();
 		new AvatarUploadTask(avatarHandler).execute(path);
 	}
 

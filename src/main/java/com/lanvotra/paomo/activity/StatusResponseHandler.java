@@ -1,10 +1,12 @@
 package com.lanvotra.paomo.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatusResponseHandler extends com.a.a.a.p
+class StatusResponseHandler extends JsonHttpResponseHandler
 {
 
     final MainActivity activity;
@@ -16,7 +18,7 @@ class StatusResponseHandler extends com.a.a.a.p
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
         try
         {

@@ -2,13 +2,14 @@ package com.lanvotra.paomo.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.view.PMAlertDialog;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateCheckHandler extends com.a.a.a.p {
+class UpdateCheckHandler extends JsonHttpResponseHandler {
     final SettingActivity activity;
 
     UpdateCheckHandler(SettingActivity activity)
@@ -18,13 +19,22 @@ class UpdateCheckHandler extends com.a.a.a.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         this.activity.loaded = false;
     }
 
+    /**
+     * A failure with no body or a JSON body arrives here and takes the same route.
+     */
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+    {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         try {
             if (response.getInt("status") != 200) {

@@ -15,7 +15,7 @@ import tools.ActivityStack;
  * client and closes Welcome.
  */
 class UpdateCheckResponseHandler extends
-        JsonHttpResponseHandler implements com.a.a.a.g {
+        JsonHttpResponseHandler {
     final LoginStatusHandler outer;
 
     UpdateCheckResponseHandler(LoginStatusHandler outer) {

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.ProgressHud;
 import com.lanvotra.paomo.R;
@@ -74,7 +75,7 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 	/**
 	 * Returns a new UploadResponseHandler bound to this activity on every call.
 	 */
-	final com.a.a.a.g createCallback() {
+	final ResponseHandlerInterface createCallback() {
 		return new UploadResponseHandler(this);
 	}
 

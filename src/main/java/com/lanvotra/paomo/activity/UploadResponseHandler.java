@@ -12,7 +12,7 @@ import com.lanvotra.paomo.api.PhotoApi;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class UploadResponseHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
+class UploadResponseHandler extends JsonHttpResponseHandler {
     final UploadPhotoActivity outer;
 
     UploadResponseHandler(UploadPhotoActivity outer) {

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.IMService;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
@@ -62,7 +63,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public com.a.a.a.g createCallback() {
+	public ResponseHandlerInterface createCallback() {
 		return new MatchCancelResponseHandler(this);
 	}
 

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.charon.pulltorefreshlistview.PullToRefreshListView;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.ActionSheet;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
@@ -32,12 +33,12 @@ public class UserDataActivity extends FragmentActivity {
 
 	}
 
-	public com.a.a.a.g createRefreshCallback() {
+	public ResponseHandlerInterface createRefreshCallback() {
 		return new ReportResponseHandler(this);
 	}
 
 	// 从Paomo服务器取得账户信息
-	public com.a.a.a.g createSyncCallback() {
+	public ResponseHandlerInterface createSyncCallback() {
 		return new UserProfileHandler(this);
 	}
 

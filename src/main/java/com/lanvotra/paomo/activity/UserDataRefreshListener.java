@@ -1,6 +1,8 @@
 package com.lanvotra.paomo.activity;
 
-class UserDataRefreshListener implements com.charon.pulltorefreshlistview.b {
+import com.charon.pulltorefreshlistview.PullToRefreshListView;
+
+class UserDataRefreshListener implements PullToRefreshListView.OnRefreshListener {
     final UserDataActivity outer;
 
     UserDataRefreshListener(UserDataActivity outer) {
@@ -8,7 +10,7 @@ class UserDataRefreshListener implements com.charon.pulltorefreshlistview.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Every call starts a new task; overlapping calls run separate tasks.
         new UserDataRefreshTask(this).execute();
     }

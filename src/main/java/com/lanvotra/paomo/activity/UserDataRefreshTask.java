@@ -20,13 +20,13 @@ class UserDataRefreshTask extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Runs on the main thread: data is reloaded before the adapter is notified, then listView.a()
-     * is called.
+     * Runs on the main thread: data is reloaded before the adapter is notified, then
+     * listView.onRefreshComplete() is called.
      */
     protected void onPostExecute(Void result) {
         outer.outer.loadUserData();
         super.onPostExecute(result);
         outer.outer.adapter.notifyDataSetChanged();
-        outer.outer.listView.a();
+        outer.outer.listView.onRefreshComplete();
     }
 }

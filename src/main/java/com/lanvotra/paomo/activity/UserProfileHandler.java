@@ -7,7 +7,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserProfileHandler extends JsonHttpResponseHandler implements com.a.a.a.g {
+class UserProfileHandler extends JsonHttpResponseHandler {
     final UserDataActivity outer;
 
     UserProfileHandler(UserDataActivity outer) {

@@ -2,12 +2,13 @@ package com.lanvotra.paomo.activity;
 
 import android.content.Intent;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.view.PMAlertDialog;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class VersionCheckHandler extends com.a.a.a.p {
+class VersionCheckHandler extends JsonHttpResponseHandler {
     final LoginProfileStatusHandler profileHandler;
 
     VersionCheckHandler(LoginProfileStatusHandler profileHandler) {
@@ -16,7 +17,7 @@ class VersionCheckHandler extends com.a.a.a.p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                       Throwable throwable) {
         Intent intent = new Intent(profileHandler.loginTask.activity,
                 MainActivity.class);
@@ -25,8 +26,16 @@ class VersionCheckHandler extends com.a.a.a.p {
         profileHandler.loginTask.activity.finish();
     }
 
+    /**
+     * A failure with no body or a JSON body arrives here and takes the same route.
+     */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers,
                       JSONObject responseObject) {
         try {
             if (responseObject.getInt("status") == 200) {

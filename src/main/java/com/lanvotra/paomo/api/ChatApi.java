@@ -1,15 +1,15 @@
 package com.lanvotra.paomo.api;
 
-import com.a.a.a.ac;
-import com.a.a.a.g;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.Paomo;
 
 public class ChatApi {
-	public void sendMessage(int userId, int toUserId, String textContent, g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("toUserId", toUserId);
-		params.a("textContent", textContent);
+	public void sendMessage(int userId, int toUserId, String textContent, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("toUserId", toUserId);
+		params.put("textContent", textContent);
 		Paomo.sendRequest(ApiUrls.pushMessagePath, params, contactCallback);
 	}
 }

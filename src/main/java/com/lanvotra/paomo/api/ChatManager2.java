@@ -1,7 +1,7 @@
 package com.lanvotra.paomo.api;
 
-import com.a.a.a.ac;
-import com.a.a.a.g;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.Paomo;
 
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ public class ChatManager2 {
 
 	// 建立关系
 	public static void updateRelationship(int userAId, int userBId,
-			int relationNumber, g contactCallback) {
-		ac params = new ac();
-		params.a("userAId", userAId);
-		params.a("userBId", userBId);
-		params.a("relationNumber", relationNumber);
+			int relationNumber, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userAId", userAId);
+		params.put("userBId", userBId);
+		params.put("relationNumber", relationNumber);
 		Paomo.sendRequest(ApiUrls.setRelationshipPath, params, contactCallback);
 	}
 
 	// 获得聊天列表
-	public static void fetchChatList(int userId, g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
+	public static void fetchChatList(int userId, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		Paomo.sendRequest(ApiUrls.chatListPath, params, contactCallback);
 	}
 

@@ -1,7 +1,7 @@
 package com.lanvotra.paomo.api;
 
-import com.a.a.a.ac;
-import com.a.a.a.g;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.Paomo;
 
 public class RecommendationPage {
@@ -15,9 +15,9 @@ public class RecommendationPage {
 		this.offset = offset;
 	}
 
-	public void fetchRecommendations(int userId, g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
+	public void fetchRecommendations(int userId, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		Paomo.sendRequest(ApiUrls.recommendPath, params, contactCallback);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanvotra.paomo.api;
 
-import com.a.a.a.ac;
-import com.a.a.a.g;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.Paomo;
 
 public class UserProfile {
@@ -19,9 +19,9 @@ public class UserProfile {
 	private SchoolRecord highSchool;
 	private String location;
 
-	public static void fetchBasicProfile(int userId, g callback) {
-		ac params = new ac();
-		params.a("userId", userId);
+	public static void fetchBasicProfile(int userId, ResponseHandlerInterface callback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		Paomo.sendRequest(ApiUrls.getBasicProfilePath, params, callback);
 	}
 
@@ -39,40 +39,40 @@ public class UserProfile {
 
 	// 修改学校
 	public void updateSchool(int userId, int level, int schoolId,
-			int startYear, int endYear, g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("level", level);
-		params.a("schoolId", schoolId);
-		params.a("startYear", startYear);
-		params.a("endYear", endYear);
+			int startYear, int endYear, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("level", level);
+		params.put("schoolId", schoolId);
+		params.put("startYear", startYear);
+		params.put("endYear", endYear);
 		Paomo.sendRequest(ApiUrls.setSchoolPath, params, contactCallback);
 	}
 
 	// 修改城市
 	public void updateCity(int userId, int type, int provinceId, int cityId,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("type", type);
-		params.a("provinceId", provinceId);
-		params.a("cityId", cityId);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("type", type);
+		params.put("provinceId", provinceId);
+		params.put("cityId", cityId);
 		Paomo.sendRequest(ApiUrls.setCityPath, params, contactCallback);
 	}
 
 	// 修改身高
 	public void updateHeight(int userId, int height,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("height", height);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("height", height);
 		Paomo.sendRequest(ApiUrls.setHeightPath, params, contactCallback);
 	}
 
 	// 获取个人详细资料
-	public void fetchProfile(int userId, g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
+	public void fetchProfile(int userId, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		Paomo.sendRequest(ApiUrls.getProfilePath, params, contactCallback);
 	}
 
@@ -95,15 +95,15 @@ public class UserProfile {
 
 	// 修改个人显示昵称
 	public void updateNickname(int userId, String name,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("name", name);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("name", name);
 		System.out.println(params);
 		Paomo.sendRequest(ApiUrls.setNamePath, params, contactCallback);
 	}
 
-	public void fetchProvinces(g contactCallback) {
+	public void fetchProvinces(ResponseHandlerInterface contactCallback) {
 		Paomo.sendRequest(ApiUrls.getProvincesPath, null, contactCallback);
 	}
 
@@ -122,10 +122,10 @@ public class UserProfile {
 
 	// 修改个人性别
 	public void updateGender(int userId, int gender,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("gender", gender);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("gender", gender);
 		Paomo.sendRequest(ApiUrls.setGenderPath, params, contactCallback);
 	}
 
@@ -148,10 +148,10 @@ public class UserProfile {
 
 	// 修改个人生日
 	public void updateBirthday(int userId, String birthday,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("birthday", birthday);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("birthday", birthday);
 		Paomo.sendRequest(ApiUrls.setBirthdayPath, params, contactCallback);
 	}
 
@@ -170,17 +170,17 @@ public class UserProfile {
 
 	// 获得学校
 	public void fetchSchools(int parentId, int level,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("parentId", parentId);
-		params.a("level", level);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("parentId", parentId);
+		params.put("level", level);
 		Paomo.sendRequest(ApiUrls.getSchoolsPath, params, contactCallback);
 	}
 
 	// 获得城市
-	public void fetchCities(int provinceId, g contactCallback) {
-		ac params = new ac();
-		params.a("provinceId", provinceId);
+	public void fetchCities(int provinceId, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("provinceId", provinceId);
 		Paomo.sendRequest(ApiUrls.getCitiesPath, params, contactCallback);
 	}
 
@@ -195,10 +195,10 @@ public class UserProfile {
 
 	// 修改描述
 	public void updateDescription(int userId, String description,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("description", description);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("description", description);
 		Paomo.sendRequest(ApiUrls.setDescriptionPath, params, contactCallback);
 	}
 
@@ -211,18 +211,18 @@ public class UserProfile {
 		return this.gender;
 	}
 
-	public void fetchCounties(int cityId, g contactCallback) {
-		ac params = new ac();
-		params.a("cityId", cityId);
+	public void fetchCounties(int cityId, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("cityId", cityId);
 		Paomo.sendRequest(ApiUrls.getCountiesPath, params, contactCallback);
 	}
 
 	// 修改需求
 	public void updateRequest(int userId, String request,
-			g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
-		params.a("request", request);
+			ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		params.put("request", request);
 		Paomo.sendRequest(ApiUrls.setRequestPath, params, contactCallback);
 	}
 
@@ -235,9 +235,9 @@ public class UserProfile {
 		return this.birthday;
 	}
 
-	public void checkProfile(int userId, g contactCallback) {
-		ac params = new ac();
-		params.a("userId", userId);
+	public void checkProfile(int userId, ResponseHandlerInterface contactCallback) {
+		RequestParams params = new RequestParams();
+		params.put("userId", userId);
 		Paomo.sendRequest(ApiUrls.checkProfilePath, params, contactCallback);
 	}
 

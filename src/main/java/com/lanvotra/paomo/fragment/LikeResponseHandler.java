@@ -5,7 +5,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.activity.MainActivity;
 import com.lanvotra.paomo.api.ProfileResponse;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the reply to a like or dislike. It updates currentCard, which must still be the card
  * that sent the request.
  */
-class LikeResponseHandler extends p {
+class LikeResponseHandler extends JsonHttpResponseHandler {
     final RecommendFragment fragment;
     final ProfileResponse user;
 
@@ -30,7 +30,7 @@ class LikeResponseHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
         // On network failure the card returns to the relationship code it was loaded with.
         fragment.currentCard.setChoiceState(user.userId);
@@ -38,8 +38,16 @@ class LikeResponseHandler extends p {
                 .show();
     }
 
+    /**
+     * A failure with no body or a JSON body arrives here and takes the same route.
+     */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         try {
             int status = response.getInt("status");

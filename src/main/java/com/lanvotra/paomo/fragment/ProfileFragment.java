@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.g;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.charon.pulltorefreshlistview.PullToRefreshListView;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.R;
@@ -94,12 +94,12 @@ public class ProfileFragment extends Fragment {
     /**
      * Each call returns a new handler bound to this fragment.
      */
-    public g createLoadHandler()
+    public ResponseHandlerInterface createLoadHandler()
     {
         return new ProfileLoadHandler(this);
     }
 
-    public g createSaveHandler()
+    public ResponseHandlerInterface createSaveHandler()
     {
         return new ProfileSaveHandler(this);
     }

@@ -1,6 +1,6 @@
 package com.lanvotra.paomo.fragment;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the profile fetch response. Both overrides stop the refresh indicator first, so it ends
  * whether or not data arrives.
  */
-class ProfileLoadHandler extends p
+class ProfileLoadHandler extends JsonHttpResponseHandler
 {
     final ProfileFragment fragment;
 
@@ -21,19 +21,28 @@ class ProfileLoadHandler extends p
     }
 
     @Override
-    public void a(int status, Header[] headers, String body, Throwable tr)
+    public void onFailure(int status, Header[] headers, String body, Throwable tr)
     {
         // The Throwable overload only stops the indicator, and the model keeps what it already
         // held.
-        this.fragment.listView.a();
+        this.fragment.listView.onRefreshComplete();
+    }
+
+    /**
+     * A failure with no body or a JSON body arrives here and takes the same route.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+    {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 
     @Override
-    public void a(int status,
+    public void onSuccess(int status,
                           Header[] headers,
                           JSONObject response)
     {
-        this.fragment.listView.a();
+        this.fragment.listView.onRefreshComplete();
         try
         {
             // Success is judged by the body's "status" field equal to 200, not by the HTTP status

@@ -1,9 +1,11 @@
 package com.lanvotra.paomo.fragment;
 
+import com.charon.pulltorefreshlistview.PullToRefreshListView;
+
 /**
  * Pull-to-refresh hook that starts a delayed profile reload.
  */
-class ProfileRefreshListener implements com.charon.pulltorefreshlistview.b
+class ProfileRefreshListener implements PullToRefreshListView.OnRefreshListener
 {
     final ProfileFragment fragment;
     ProfileRefreshListener(ProfileFragment fragment)
@@ -11,7 +13,7 @@ class ProfileRefreshListener implements com.charon.pulltorefreshlistview.b
         this.fragment = fragment;
     }
     @Override
-    public void a()
+    public void onRefresh()
     {
         new ProfileRefreshTask(this).execute();
     }

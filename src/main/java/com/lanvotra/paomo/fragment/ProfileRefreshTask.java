@@ -28,6 +28,6 @@ class ProfileRefreshTask extends AsyncTask<Void, Void, Void>
         this.listener.fragment.adapter.notifyDataSetChanged();
         // Stops the indicator right away. ProfileLoadHandler stops it again when the response
         // arrives.
-        this.listener.fragment.listView.a();
+        this.listener.fragment.listView.onRefreshComplete();
     }
 }

@@ -2,7 +2,7 @@ package com.lanvotra.paomo.fragment;
 
 import android.widget.Toast;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Shared response handler for every profile update. It only reports failures with a short toast
  * and never rolls back the local change.
  */
-class ProfileSaveHandler extends p
+class ProfileSaveHandler extends JsonHttpResponseHandler
 {
     final ProfileFragment fragment;
     ProfileSaveHandler(ProfileFragment fragment)
@@ -21,13 +21,22 @@ class ProfileSaveHandler extends p
     }
 
     @Override
-    public void a(int status, Header[] headers, String body, Throwable tr)
+    public void onFailure(int status, Header[] headers, String body, Throwable tr)
     {
         Toast.makeText(this.fragment.context, "设置不成功（网络问题）", Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * A failure with no body or a JSON body arrives here and takes the same route.
+     */
     @Override
-    public void a(int status,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+    {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int status,
                           Header[] headers,
                           JSONObject response)
     {

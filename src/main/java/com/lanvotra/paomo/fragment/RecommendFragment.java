@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.g;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.ProgressHud;
 import com.lanvotra.paomo.R;
@@ -61,7 +61,7 @@ public class RecommendFragment extends Fragment {
 				(new RecommendPageListener(this));
 	}
 
-	private g createRecHandler() {
+	private ResponseHandlerInterface createRecHandler() {
 		return new RecommendResponseHandler(this);
 	}
 
@@ -107,7 +107,7 @@ public class RecommendFragment extends Fragment {
 		viewPager.setCurrentItem(0, true);
 	}
 
-	g createLikeHandler(final ProfileResponse user) {
+	ResponseHandlerInterface createLikeHandler(final ProfileResponse user) {
 		return new LikeResponseHandler(this, user);
 	}
 

@@ -2,7 +2,7 @@ package com.lanvotra.paomo.fragment;
 
 import android.widget.Toast;
 
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.api.ProfileResponse;
 import com.lanvotra.paomo.api.UserProfile;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the recommendation fetch. A good batch replaces every user and card. Any failure
  * re-enables loading.
  */
-class RecommendResponseHandler extends p {
+class RecommendResponseHandler extends JsonHttpResponseHandler {
 	final RecommendFragment fragment;
 
 	RecommendResponseHandler(RecommendFragment fragment) {
@@ -26,7 +26,7 @@ class RecommendResponseHandler extends p {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		// loadingDialog exists here because loadRecommendations creates it before sending the
 		// request.
@@ -36,8 +36,16 @@ class RecommendResponseHandler extends p {
 				.show();
 	}
 
+	/**
+	 * A failure with no body or a JSON body arrives here and takes the same route.
+	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		onFailure(statusCode, headers, (String) null, throwable);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// Dismissed before parsing, so a malformed body still closes it.
 		fragment.loadingDialog.dismiss();

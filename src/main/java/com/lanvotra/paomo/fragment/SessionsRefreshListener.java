@@ -1,9 +1,11 @@
 package com.lanvotra.paomo.fragment;
 
+import com.charon.pulltorefreshlistview.PullToRefreshListView;
+
 /**
  * Pull-to-refresh hook that starts a background reload of the chat list.
  */
-class SessionsRefreshListener implements com.charon.pulltorefreshlistview.b
+class SessionsRefreshListener implements PullToRefreshListView.OnRefreshListener
 {
     final SessionsFragment fragment;
 
@@ -13,7 +15,7 @@ class SessionsRefreshListener implements com.charon.pulltorefreshlistview.b
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         new SessionsRefreshTask(this).execute();
     }
 }

@@ -38,7 +38,7 @@ class SessionsRefreshTask extends AsyncTask<Void, Void, Void>
         // saveContacts' profile requests get a looper thread for their replies.
         MainActivity.saveContacts(ChatManager2.getChatList());
         this.refreshListener.fragment.adapter.notifyDataSetChanged();
-        this.refreshListener.fragment.listView.a();
+        this.refreshListener.fragment.listView.onRefreshComplete();
         MainActivity.downloadAvatars();
     }
 }

@@ -1,12 +1,13 @@
 package com.lanvotra.paomo.view;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.lanvotra.paomo.Paomo;
 
 import java.io.File;
 
 import org.apache.http.Header;
 
-class AvatarDownloadCallback extends com.a.a.a.o
+class AvatarDownloadCallback extends FileAsyncHttpResponseHandler
 {
 	final RecommendCardView owner;
 	final File downloadFile;
@@ -21,7 +22,7 @@ class AvatarDownloadCallback extends com.a.a.a.o
 	}
 	
     @Override
-    public void a(int statusCode, Header[] headers, File file) 
+    public void onSuccess(int statusCode, Header[] headers, File file) 
     {
         // Download successful.
     	owner.avatarLoading = false;
@@ -32,7 +33,7 @@ class AvatarDownloadCallback extends com.a.a.a.o
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File file) 
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) 
     {
     	owner.avatarLoading = false;
 		// Download failed.

@@ -15,7 +15,7 @@ class PhotoTapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		owner.tapListener.a(owner.imageView, e.getX(), e.getY());
+		owner.tapListener.onPhotoTap(owner.imageView, e.getX(), e.getY());
 		return true;
 	}
 }

@@ -2,7 +2,9 @@ package com.lanvotra.paomo.view;
 
 import android.view.View;
 
-class PhotoTapListener implements uk.co.senab.photoview.k
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener
 {
 	final PhotoScanView owner;
 	
@@ -12,7 +14,7 @@ class PhotoTapListener implements uk.co.senab.photoview.k
 	}
 	
 	@Override
-	public void a(View view, float x, float y) 
+	public void onPhotoTap(View view, float x, float y) 
 	{
 		// Hides the viewer. In mode 1 it also shows and enables menu item 0 and hides and disables
 		// item 1.

@@ -1,7 +1,0 @@
-// Stand-in for charon PullToRefreshListView.OnRefreshListener (obfuscated name b): a() = onRefresh.
-package com.charon.pulltorefreshlistview;
-
-public interface b {
-
-	void a();
-}
