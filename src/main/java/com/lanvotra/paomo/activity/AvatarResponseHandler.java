@@ -15,19 +15,17 @@ final class AvatarResponseHandler extends JsonHttpResponseHandler
 
     AvatarResponseHandler()
     {
-        super();
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         try
         {
-            i = jsonobject.getInt("status");
-            if(i == 200)
+            if(response.getInt("status") == 200)
             {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("basicProfile");
-                Paomo.avatarUrl = HttpRequestManager.resolveUrl(jsonobject1.getString("domain"), jsonobject1.getString("avatar"));
+                JSONObject profile = response.getJSONObject("basicProfile");
+                Paomo.avatarUrl = HttpRequestManager.resolveUrl(profile.getString("domain"), profile.getString("avatar"));
                 MainActivity.avatarFile = new File((new StringBuilder(String.valueOf(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath()))).append("/avatar/").append(Md5Utils.md5(Paomo.avatarUrl)).toString());
                 File file = new File((new StringBuilder(String.valueOf(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath()))).append("/cache/").append(Md5Utils.md5(Paomo.avatarUrl)).toString());
                 if(!MainActivity.avatarFile.exists())
@@ -35,7 +33,6 @@ final class AvatarResponseHandler extends JsonHttpResponseHandler
                     Paomo.download(Paomo.avatarUrl, Paomo.instance.createFileHandler(MainActivity.avatarFile, file));
                 }
             }
-            return;
         }
         catch(Exception exception) { }
     }

@@ -26,7 +26,6 @@ class AvatarUploadTask extends AsyncTask<String, Void, Object> {
 	final JsonHttpResponseHandler avatarHandler;
 
 	AvatarUploadTask(JsonHttpResponseHandler avatarHandler) {
-		super();
 		this.avatarHandler = avatarHandler;
 	}
 

@@ -30,68 +30,67 @@ class ChangePasswordTask extends AsyncTask<String, Void, Object>
     private final int unknownErrorCode = 4;
     private final int passwordErrorCode = 2;
 
-    ChangePasswordTask(ModifyPasswordActivity modifypasswordactivity)
+    ChangePasswordTask(ModifyPasswordActivity activity)
     {
-        super();
-        activity = modifypasswordactivity;
+        this.activity = activity;
     }
 
-    protected Integer changePassword(String as[])
+    protected Integer changePassword(String[] params)
     {
         Integer result;
         try
         {
             HttpPost httppost = new HttpPost((new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append(ApiUrls.modifyPasswordPath).toString());
             List arraylist = new ArrayList();
-            String s = Md5Utils.md5(activity.oldPasswordInput.getText().toString());
-            String s1 = Md5Utils.md5(activity.newPasswordInput.getText().toString());
+            String oldPasswordMd5 = Md5Utils.md5(activity.oldPasswordInput.getText().toString());
+            String newPasswordMd5 = Md5Utils.md5(activity.newPasswordInput.getText().toString());
             arraylist.add(new BasicNameValuePair("userName", activity.phoneInput.getText().toString()));
-            arraylist.add(new BasicNameValuePair("passwordMd5", s));
-            arraylist.add(new BasicNameValuePair("newPasswordMd5", s1));
+            arraylist.add(new BasicNameValuePair("passwordMd5", oldPasswordMd5));
+            arraylist.add(new BasicNameValuePair("newPasswordMd5", newPasswordMd5));
             httppost.setEntity(new UrlEncodedFormEntity(arraylist, "UTF-8"));
             HttpResponse httpresponse = activity.httpClient.execute(httppost);
             if(httpresponse.getStatusLine().getStatusCode() == 200)
             {
-                JSONObject jsonobject = new JSONObject(EntityUtils.toString(httpresponse.getEntity()));
-                if(jsonobject.getInt("status") == 200)
+                JSONObject responseObject = new JSONObject(EntityUtils.toString(httpresponse.getEntity()));
+                if(responseObject.getInt("status") == 200)
                 {
-                    result = 0;
+                    result = successCode;
                 } else
                 {
-                    int i = jsonobject.getInt("returnCode");
-                    result = i == 401 ? Integer.valueOf(1) : i == 402 ? Integer.valueOf(2) : Integer.valueOf(4);
+                    int returnCode = responseObject.getInt("returnCode");
+                    result = returnCode == 401 ? userNotFoundCode : returnCode == 402 ? oldPasswordErrorCode : unknownErrorCode;
                 }
             } else
             {
-                result = 3;
+                result = networkErrorCode;
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            result = 4;
+            result = unknownErrorCode;
         }
         return result;
     }
 
-    protected void showResult(Integer integer)
+    protected void showResult(Integer result)
     {
         progressDialog.dismiss();
-        switch(integer.intValue())
+        switch(result.intValue())
         {
-        case 0:
+        case successCode:
             PMAlertDialog.showAlert(activity, "\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff0c\u8bf7\u4f7f\u7528\u65b0\u8bbe\u7684\u5bc6\u7801\u767b\u5f55", "\u4fee\u6539\u5bc6\u7801\u6210\u529f", null, "\u786e\u5b9a", new DialogOkListener(this), new LogoutDialogListener(this));
             break;
-        case 1:
+        case userNotFoundCode:
             Toast.makeText(activity, "\u8d26\u53f7\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u624b\u673a\u53f7\u7801\u8f93\u5165", 1).show();
             break;
-        case 2:
+        case oldPasswordErrorCode:
             Toast.makeText(activity, "\u65e7\u5bc6\u7801\u9519\u8bef", 1).show();
             break;
-        case 3:
+        case networkErrorCode:
             Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", 1).show();
             break;
-        case 4:
+        case unknownErrorCode:
             Toast.makeText(activity, "\u672a\u77e5\u9519\u8bef", 1).show();
             break;
         default:
@@ -100,15 +99,15 @@ class ChangePasswordTask extends AsyncTask<String, Void, Object>
     }
 
     @Override
-    protected Object doInBackground(String aobj[])
+    protected Object doInBackground(String... params)
     {
-        return changePassword(aobj);
+        return changePassword(params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((Integer)obj);
+        showResult((Integer) result);
     }
 
     @Override

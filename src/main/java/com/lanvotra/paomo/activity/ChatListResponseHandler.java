@@ -12,24 +12,21 @@ final class ChatListResponseHandler extends JsonHttpResponseHandler
 
     ChatListResponseHandler()
     {
-        super();
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         try
         {
-            i = jsonobject.getInt("status");
-            if(i == 200)
+            if(response.getInt("status") == 200)
             {
-                JSONArray jsonarray = jsonobject.getJSONArray("chatList");
-                ChatManager2.setDomain(jsonobject.getString("domain"));
-                ChatManager2.setChatList(jsonarray);
+                JSONArray chatList = response.getJSONArray("chatList");
+                ChatManager2.setDomain(response.getString("domain"));
+                ChatManager2.setChatList(chatList);
                 MainActivity.saveContacts(ChatManager2.getChatList());
                 MainActivity.downloadAvatars();
             }
-            return;
         }
         catch(Exception exception)
         {

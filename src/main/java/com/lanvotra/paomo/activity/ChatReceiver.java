@@ -8,7 +8,6 @@ class ChatReceiver extends BroadcastReceiver {
 	final ChatActivity activity;
 
 	ChatReceiver(ChatActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

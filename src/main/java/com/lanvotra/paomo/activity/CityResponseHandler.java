@@ -15,7 +15,6 @@ class CityResponseHandler extends JsonHttpResponseHandler {
     final LoactionSelectActivity activity;
 
     CityResponseHandler(LoactionSelectActivity activity) {
-        super();
         this.activity = activity;
     }
 

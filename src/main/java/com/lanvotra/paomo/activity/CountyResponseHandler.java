@@ -15,7 +15,6 @@ class CountyResponseHandler extends JsonHttpResponseHandler {
     final LoactionSelectActivity activity;
 
     CountyResponseHandler(LoactionSelectActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -10,9 +10,9 @@ class DialogClickListener
 
     final MainActivity activity;
 
-    DialogClickListener(MainActivity mainactivity)
+    DialogClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DialogOkListener
 
     final ChangePasswordTask task;
 
-    DialogOkListener(ChangePasswordTask changepasswordtask)
+    DialogOkListener(ChangePasswordTask task)
     {
-        task = changepasswordtask;
+        this.task = task;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lanvotra.paomo.activity;
 
-import android.content.Context;
 import android.view.View;
 
 class FirstTabClickListener
@@ -9,9 +8,9 @@ class FirstTabClickListener
 
     final MainActivity activity;
 
-    FirstTabClickListener(MainActivity mainactivity)
+    FirstTabClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,14 +24,13 @@ class FirstTabClickListener
         fragmenttransaction.show(activity.homeFragment);
         activity.fragment = activity.homeFragment;
         fragmenttransaction.commit();
-        activity.homeFragment.loadRecommendations((Context) activity.context);
+        activity.homeFragment.loadRecommendations(activity.context);
         activity.selectTab(view);
         if(MainActivity.imService != null)
         {
             try
             {
                 MainActivity.imService.refresh();
-                return;
             }
             catch(Exception exception)
             {

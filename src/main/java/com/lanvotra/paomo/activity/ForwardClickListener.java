@@ -10,9 +10,9 @@ class ForwardClickListener
 
     final MainActivity activity;
 
-    ForwardClickListener(MainActivity mainactivity)
+    ForwardClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

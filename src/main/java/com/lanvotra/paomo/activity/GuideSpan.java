@@ -9,7 +9,6 @@ class GuideSpan extends ClickableSpan {
 
     GuideSpan(SignActivity activity)
     {
-        super();
         this.activity = activity;
     }
 

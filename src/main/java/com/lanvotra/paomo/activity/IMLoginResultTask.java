@@ -8,7 +8,6 @@ class IMLoginResultTask extends LoginAsyncTask {
 	final IMActivity activity;
 
 	IMLoginResultTask(IMActivity activity) {
-		super();
 		this.activity = activity;
 	}
 
@@ -29,6 +28,6 @@ class IMLoginResultTask extends LoginAsyncTask {
 	@Override
 	protected void onPostExecute(Integer result) {
 
-		showLoginResult((Integer) result);
+		showLoginResult(result);
 	}
 }

@@ -22,12 +22,8 @@ public class LoactionSelectActivity extends Activity {
 	ArrayList<CityItem> cities;
 	ArrayList<SchoolItem> schools;
 	ArrayList<CountyItem> majors;
-	/**
-	 * The field names differ from their types (cityAdapter is a ProvinceItem, majorAdapter is a
-	 * CityItem), and the code uses them as declared.
-	 */
-	ProvinceItem cityAdapter;
-	CityItem majorAdapter;
+	ProvinceItem selectedProvince;
+	CityItem selectedCity;
 	SchoolItem schoolAdapter;
 	CountyItem districtAdapter;
 	int type;
@@ -40,9 +36,9 @@ public class LoactionSelectActivity extends Activity {
 	 */
 	final void loadCities() {
 		try {
-			// Cities are fetched for cityAdapter.provinceId. Any exception, including a null
-			// cityAdapter, is swallowed and nothing loads.
-			locationService.fetchCities(cityAdapter.provinceId,
+			// Cities are fetched for selectedProvince.provinceId. Any exception, including a null
+			// selectedProvince, is swallowed and nothing loads.
+			locationService.fetchCities(selectedProvince.provinceId,
 					createCityCallback());
 		} catch (Exception e) {
 		}
@@ -53,9 +49,9 @@ public class LoactionSelectActivity extends Activity {
 	 */
 	final void loadMajors() {
 		try {
-			// Counties are fetched for majorAdapter.cityId. The response goes to
+			// Counties are fetched for selectedCity.cityId. The response goes to
 			// CountyResponseHandler through createMajorCallback.
-			locationService.fetchCounties(majorAdapter.cityId,
+			locationService.fetchCounties(selectedCity.cityId,
 					createMajorCallback());
 		} catch (Exception e) {
 		}

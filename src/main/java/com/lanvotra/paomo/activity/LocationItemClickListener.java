@@ -15,33 +15,33 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
         if (activity.type == 1) {
-            if (activity.cityAdapter == null) {
+            if (activity.selectedProvince == null) {
                 activity.listView.setAdapter(null);
-                activity.cityAdapter = activity.provinces.get(position);
+                activity.selectedProvince = activity.provinces.get(position);
                 activity.loadCities();
             } else {
-                activity.majorAdapter = activity.cities.get(position);
+                activity.selectedCity = activity.cities.get(position);
                 Intent intent = new Intent();
-                intent.putExtra("provinceId", activity.cityAdapter.provinceId);
-                intent.putExtra("provinceName", activity.cityAdapter.provinceName);
-                intent.putExtra("cityId", activity.majorAdapter.cityId);
-                intent.putExtra("cityName", activity.majorAdapter.cityName);
+                intent.putExtra("provinceId", activity.selectedProvince.provinceId);
+                intent.putExtra("provinceName", activity.selectedProvince.provinceName);
+                intent.putExtra("cityId", activity.selectedCity.cityId);
+                intent.putExtra("cityName", activity.selectedCity.cityName);
                 activity.setResult(1001, intent);
                 activity.finish();
             }
         } else if (activity.type == 2) {
             if (activity.schoolType == 1) {
-                if (activity.cityAdapter == null) {
+                if (activity.selectedProvince == null) {
                     activity.listView.setAdapter(null);
-                    activity.cityAdapter = activity.provinces.get(position);
+                    activity.selectedProvince = activity.provinces.get(position);
                     activity.loadCities();
-                } else if (activity.majorAdapter == null) {
+                } else if (activity.selectedCity == null) {
                     activity.listView.setAdapter(null);
-                    activity.majorAdapter = activity.cities.get(position);
-                    if (activity.majorAdapter.isMunicipality == 0) {
+                    activity.selectedCity = activity.cities.get(position);
+                    if (activity.selectedCity.isMunicipality == 0) {
                         activity.loadMajors();
                     } else {
-                        activity.loadSchools(activity.majorAdapter.cityId);
+                        activity.loadSchools(activity.selectedCity.cityId);
                         activity.districtAdapter = new CountyItem(activity);
                     }
                 } else if (activity.districtAdapter == null) {
@@ -57,10 +57,10 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
                     activity.finish();
                 }
             } else if (activity.schoolType == 2) {
-                if (activity.cityAdapter == null) {
+                if (activity.selectedProvince == null) {
                     activity.listView.setAdapter(null);
-                    activity.cityAdapter = activity.provinces.get(position);
-                    activity.loadSchools(activity.cityAdapter.provinceId);
+                    activity.selectedProvince = activity.provinces.get(position);
+                    activity.loadSchools(activity.selectedProvince.provinceId);
                 } else {
                     activity.schoolAdapter = activity.schools.get(position);
                     Intent intent = new Intent();
@@ -70,10 +70,10 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
                     activity.finish();
                 }
             } else if (activity.schoolType == 3) {
-                if (activity.cityAdapter == null) {
+                if (activity.selectedProvince == null) {
                     activity.listView.setAdapter(null);
-                    activity.cityAdapter = activity.provinces.get(position);
-                    activity.loadSchools(activity.cityAdapter.provinceId);
+                    activity.selectedProvince = activity.provinces.get(position);
+                    activity.loadSchools(activity.selectedProvince.provinceId);
                 } else {
                     activity.schoolAdapter = activity.schools.get(position);
                     Intent intent = new Intent();

@@ -7,10 +7,10 @@ class LoginResultTask extends LoginAsyncTask
 
     final MainActivity activity;
 
-    LoginResultTask(MainActivity mainactivity)
+    LoginResultTask(MainActivity activity)
     {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     protected void handleResult(Integer integer)
@@ -23,8 +23,8 @@ class LoginResultTask extends LoginAsyncTask
     }
 
     @Override
-    protected void onPostExecute(Integer obj)
+    protected void onPostExecute(Integer result)
     {
-        handleResult((Integer)obj);
+        handleResult(result);
     }
 }

@@ -13,9 +13,9 @@ public class LoginSelectPageListener
 
     // Highlights the indicator dot of the selected page
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        switch (i)
+        switch (position)
         {
         case 0:
             loginSelect.pointImage1.setEnabled(true);

@@ -27,13 +27,13 @@ class LoginTask extends AsyncTask
     private final int authFailedCode = 1;
     private final int networkErrorCode = 2;
 
-    LoginTask(LoginActivity loginactivitybak)
+    LoginTask(LoginActivity activity)
     {
         super();
-        activity = loginactivitybak;
+        this.activity = activity;
     }
 
-    protected Integer login(String as[])
+    protected Integer login(String[] credentials)
     {
         Integer result;
         ConnectionConfiguration connectionconfiguration;
@@ -46,26 +46,26 @@ class LoginTask extends AsyncTask
         try
         {
             xmppconnection.connect();
-            xmppconnection.login(as[0], as[1], activity.getResources().getString(R.string.platform_name));
+            xmppconnection.login(credentials[0], credentials[1], activity.getResources().getString(R.string.platform_name));
             activity.startService(new Intent(activity, IMService.class));
             (new VCard()).load(xmppconnection);
-            Paomo.userId = Integer.parseInt(as[0]);
+            Paomo.userId = Integer.parseInt(credentials[0]);
             Paomo.userName = "\u6d4b\u8bd5\u7528\u6237";
             Paomo.avatarUrl = "http://cdn.example/avatar/1.jpg";
             System.out.println("userId\u7684\u503c\u4e3a" + Paomo.userId);
-            result = 0;
+            result = successCode;
         }
         catch (XMPPException xmppexception)
         {
-            result = 1;
+            result = authFailedCode;
         }
         catch (SmackException smackexception)
         {
-            result = 2;
+            result = networkErrorCode;
         }
         catch (IOException ioexception)
         {
-            result = 2;
+            result = networkErrorCode;
         }
         finally
         {
@@ -84,14 +84,14 @@ class LoginTask extends AsyncTask
         progressDialog.dismiss();
         switch (integer.intValue())
         {
-        case 0:
+        case successCode:
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
             break;
-        case 1:
+        case authFailedCode:
             Toast.makeText(activity, "\u8d26\u6237\u9a8c\u8bc1\u5931\u8d25", 1).show();
             break;
-        case 2:
+        case networkErrorCode:
             Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", 1).show();
             break;
         default:

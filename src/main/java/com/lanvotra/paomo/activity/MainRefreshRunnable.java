@@ -17,7 +17,6 @@ class MainRefreshRunnable
         try
         {
             MainActivity.imService.sync();
-            return;
         }
         catch (Exception exception)
         {

@@ -10,7 +10,6 @@ class PhotoActionDialogListener implements ActionSheetListener {
 	}
 
 	public void onDismissed(ActionSheet actionSheet, boolean arg1) {
-		return;
 	}
 
 	public void onItemSelected(ActionSheet actionSheet, int position) {

@@ -44,7 +44,6 @@ class PhotoFileDownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			File file) {
-		return;
 	}
 
 }

@@ -181,7 +181,7 @@ public class PhotoGraghActivity extends FragmentActivity {
     	return file1;
     }
 	
-	public ResponseHandlerInterface createUploadCallback(){
+	public ResponseHandlerInterface createReportCallback(){
 		return new PhotoReportResponseHandler(this);
 	}
 	

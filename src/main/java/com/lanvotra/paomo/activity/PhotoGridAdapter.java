@@ -44,7 +44,7 @@ class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PhotoItem photo = (PhotoItem) this.activity.photos.get(position);
+		PhotoItem photo = this.activity.photos.get(position);
 		PhotoGridItemView photoView;
 		ImageView image;
 		if (convertView == null) {

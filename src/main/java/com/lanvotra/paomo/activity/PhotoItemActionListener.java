@@ -13,9 +13,9 @@ class PhotoItemActionListener implements ActionSheetListener {
     }
 
     @Override
-    public void onItemSelected(ActionSheet sheet, int newPage) {
-        // The sheet's button index is zero-based; the report reason sent is newPage + 1.
-        new ReportVersionApi().reportUser(newPage + 1,
+    public void onItemSelected(ActionSheet sheet, int index) {
+        // The sheet's button index is zero-based; the report reason sent is index + 1.
+        new ReportVersionApi().reportUser(index + 1,
                 Paomo.preferences.getInt("userId", 0),
                 outer.userId,
                 outer.createRefreshCallback());

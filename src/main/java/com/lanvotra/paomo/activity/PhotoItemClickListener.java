@@ -11,28 +11,28 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	final PhotoGraghActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(((PhotoItem) activity.photos.get(arg2)).localPath, options);
+		BitmapFactory.decodeFile(activity.photos.get(position).localPath, options);
 		options.inSampleSize = Paomo.computeSampleSize(options, -1,
 				(int) ((double) (options.outHeight * options.outWidth) * Paomo.pixelScale / 65536.0));
 		options.inJustDecodeBounds = false;
 
 		try {
 			Bitmap b = BitmapFactory.decodeFile(
-					((PhotoItem) activity.photos.get(arg2)).localPath, options);
+					activity.photos.get(position).localPath, options);
 
 			activity.photoScanView.setImage(b);
 		} catch (java.lang.OutOfMemoryError e) {
 			options.inSampleSize = options.inSampleSize * 2;
 			Bitmap b = BitmapFactory.decodeFile(
-					((PhotoItem) activity.photos.get(arg2)).localPath, options);
+					activity.photos.get(position).localPath, options);
 			activity.photoScanView.setImage(b);
 		}
 		activity.photoScanView.setVisibility(View.VISIBLE);
-		activity.selectedIndex = arg2;
+		activity.selectedIndex = position;
 		if (activity.userId == Paomo.preferences.getInt("userId", 0)) {
 			activity.optionsMenu.getItem(0).setVisible(false);
 			activity.optionsMenu.getItem(0).setEnabled(false);

@@ -14,7 +14,6 @@ class PhotoPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<G
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// 下拉
-		return;
 	}
 
 	@Override

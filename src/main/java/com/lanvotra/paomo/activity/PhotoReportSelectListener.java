@@ -15,7 +15,6 @@ class PhotoReportSelectListener implements ActionSheetListener {
 
 	@Override
 	public void onDismissed(ActionSheet actionSheet, boolean arg1) {
-		return;
 	}
 
 	@Override
@@ -24,6 +23,6 @@ class PhotoReportSelectListener implements ActionSheetListener {
 		api.reportUser(position + 1,
 				Paomo.preferences.getInt("userId", 0),
 				activity.userId,
-				activity.createUploadCallback());
+				activity.createReportCallback());
 	}
 }

@@ -20,37 +20,36 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         try
         {
-            i = jsonobject.getInt("status");
-            if(i == 200)
+            if(response.getInt("status") == 200)
             {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("profile");
-                profile.setUserId(jsonobject1.getInt("userId"));
-                profile.setName(jsonobject1.getString("name"));
-                profile.setBirthday(jsonobject1.getString("avatar"));
-                profile.setGender(jsonobject1.getInt("gender"));
-                profile.setDescription(jsonobject1.getString("birthday"));
-                profile.setHeight(jsonobject1.getInt("height"));
-                JSONObject jsonobject2 = jsonobject1.getJSONObject("schools").getJSONObject("masterSchool");
-                JSONObject jsonobject3 = jsonobject1.getJSONObject("schools").getJSONObject("collegeSchool");
-                JSONObject jsonobject4 = jsonobject1.getJSONObject("schools").getJSONObject("highSchool");
-                profile.setEducation(jsonobject2.getInt("schoolId"), jsonobject2.getString("name"), jsonobject2.getInt("startYear"), jsonobject2.getInt("endYear"));
-                profile.setWorkExperience(jsonobject3.getInt("schoolId"), jsonobject3.getString("name"), jsonobject3.getInt("startYear"), jsonobject3.getInt("endYear"));
-                profile.setHighSchool(jsonobject4.getInt("schoolId"), jsonobject4.getString("name"), jsonobject4.getInt("startYear"), jsonobject4.getInt("endYear"));
-                profile.setHometown(jsonobject1.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"), jsonobject1.getJSONObject("currentRegion").getJSONObject("province").getString("name"), jsonobject1.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"), jsonobject1.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
-                profile.setCurrentLocation(jsonobject1.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"), jsonobject1.getJSONObject("hometown").getJSONObject("province").getString("name"), jsonobject1.getJSONObject("hometown").getJSONObject("city").getInt("cityId"), jsonobject1.getJSONObject("hometown").getJSONObject("city").getString("name"));
-                profile.setRequest(jsonobject1.getString("description"));
-                profile.setLocation(jsonobject1.getString("request"));
+                JSONObject profileObject = response.getJSONObject("profile");
+                profile.setUserId(profileObject.getInt("userId"));
+                profile.setName(profileObject.getString("name"));
+                profile.setBirthday(profileObject.getString("avatar"));
+                profile.setGender(profileObject.getInt("gender"));
+                profile.setDescription(profileObject.getString("birthday"));
+                profile.setHeight(profileObject.getInt("height"));
+                JSONObject masterSchool = profileObject.getJSONObject("schools").getJSONObject("masterSchool");
+                JSONObject collegeSchool = profileObject.getJSONObject("schools").getJSONObject("collegeSchool");
+                JSONObject highSchool = profileObject.getJSONObject("schools").getJSONObject("highSchool");
+                profile.setEducation(masterSchool.getInt("schoolId"), masterSchool.getString("name"), masterSchool.getInt("startYear"), masterSchool.getInt("endYear"));
+                profile.setWorkExperience(collegeSchool.getInt("schoolId"), collegeSchool.getString("name"), collegeSchool.getInt("startYear"), collegeSchool.getInt("endYear"));
+                profile.setHighSchool(highSchool.getInt("schoolId"), highSchool.getString("name"), highSchool.getInt("startYear"), highSchool.getInt("endYear"));
+                profile.setHometown(profileObject.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"), profileObject.getJSONObject("currentRegion").getJSONObject("province").getString("name"), profileObject.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"), profileObject.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
+                profile.setCurrentLocation(profileObject.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"), profileObject.getJSONObject("hometown").getJSONObject("province").getString("name"), profileObject.getJSONObject("hometown").getJSONObject("city").getInt("cityId"), profileObject.getJSONObject("hometown").getJSONObject("city").getString("name"));
+                profile.setRequest(profileObject.getString("description"));
+                profile.setLocation(profileObject.getString("request"));
                 Paomo.saveUserProfile(profile);
-                System.out.println(jsonobject.toString());
+                System.out.println(response.toString());
             } else
             {
                 System.out.println("\u83b7\u53d6\u6570\u636e\u5931\u8d25");

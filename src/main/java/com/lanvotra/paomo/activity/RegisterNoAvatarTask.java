@@ -60,9 +60,9 @@ class RegisterNoAvatarTask extends AsyncTask<String, Integer, Integer> {
             String deviceToken = UmengRegistrar.getRegistrationId(this.clickListener.activity);
             int checkedId = ((RadioGroup) this.clickListener.activity.profileView.findViewById(R.id.activity_sign_view_perfect_account_gender)).getCheckedRadioButtonId();
             if (((RadioButton) this.clickListener.activity.findViewById(checkedId)).getText().toString().trim().equals("我是男人")) {
-                this.clickListener.activity.sessionKey = String.valueOf(0);
+                this.clickListener.activity.gender = String.valueOf(0);
             } else {
-                this.clickListener.activity.sessionKey = String.valueOf(1);
+                this.clickListener.activity.gender = String.valueOf(1);
             }
             HttpPost post = new HttpPost(new StringBuilder(String.valueOf(ApiUrls.baseUrl)).append(ApiUrls.registerPaomoAccountPath).toString());
             List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>();
@@ -72,7 +72,7 @@ class RegisterNoAvatarTask extends AsyncTask<String, Integer, Integer> {
             formParams.add(new BasicNameValuePair("deviceType", String.valueOf(2)));
             formParams.add(new BasicNameValuePair("deviceToken", deviceToken));
             formParams.add(new BasicNameValuePair("personName", this.clickListener.activity.nickname));
-            formParams.add(new BasicNameValuePair("gender", this.clickListener.activity.sessionKey));
+            formParams.add(new BasicNameValuePair("gender", this.clickListener.activity.gender));
             formParams.add(new BasicNameValuePair("birthday", this.clickListener.activity.birthday));
             post.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
             HttpResponse response = this.clickListener.activity.httpClient.execute(post);
@@ -86,18 +86,18 @@ class RegisterNoAvatarTask extends AsyncTask<String, Integer, Integer> {
                     Paomo.editor.putString("passwordMd5", passwordMd5);
                     Paomo.editor.commit();
                     System.out.println(new StringBuilder("无头像注册后保存的userId是").append(String.valueOf(Paomo.preferences.getInt("userId", 0))).append("@").append(ApiUrls.host).toString());
-                    result = Integer.valueOf(0);
+                    result = Integer.valueOf(this.resultOk);
                 } else if (json.getInt("returnCode") == 200) {
-                    result = Integer.valueOf(1);
+                    result = Integer.valueOf(this.resultExists);
                 } else {
-                    result = Integer.valueOf(4);
+                    result = Integer.valueOf(this.resultError);
                 }
             } else {
-                result = Integer.valueOf(3);
+                result = Integer.valueOf(this.resultHttpError);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = Integer.valueOf(4);
+            result = Integer.valueOf(this.resultError);
         }
         return result;
     }
@@ -105,8 +105,8 @@ class RegisterNoAvatarTask extends AsyncTask<String, Integer, Integer> {
     protected void showResult(Integer result)
     {
         this.progressDialog.dismiss();
-        if (result.intValue() != 0) {
-            if (result.intValue() != 1) {
+        if (result.intValue() != this.resultOk) {
+            if (result.intValue() != this.resultExists) {
                 Toast.makeText(this.clickListener.activity, "注册不成功，可能是网络问题，请再试一次", 1).show();
             } else {
                 Toast.makeText(this.clickListener.activity, "账号已存在，请直接登录", 1).show();

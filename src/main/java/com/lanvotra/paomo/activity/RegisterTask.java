@@ -61,9 +61,9 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
             String deviceToken = UmengRegistrar.getRegistrationId(this.activity);
             int checkedId = this.genderGroup.getCheckedRadioButtonId();
             if (((RadioButton) this.activity.findViewById(checkedId)).getText().toString().trim().equals("我是男人")) {
-                this.activity.sessionKey = String.valueOf(0);
+                this.activity.gender = String.valueOf(0);
             } else {
-                this.activity.sessionKey = String.valueOf(1);
+                this.activity.gender = String.valueOf(1);
             }
             HttpPost post = new HttpPost(new StringBuilder(String.valueOf(ApiUrls.baseUrl)).append(ApiUrls.registerPaomoAccountPath).toString());
             List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>();
@@ -73,7 +73,7 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
             formParams.add(new BasicNameValuePair("deviceType", String.valueOf(2)));
             formParams.add(new BasicNameValuePair("deviceToken", deviceToken));
             formParams.add(new BasicNameValuePair("personName", this.activity.nickname));
-            formParams.add(new BasicNameValuePair("gender", this.activity.sessionKey));
+            formParams.add(new BasicNameValuePair("gender", this.activity.gender));
             formParams.add(new BasicNameValuePair("birthday", this.activity.birthday));
             post.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
             HttpResponse response = this.activity.httpClient.execute(post);
@@ -85,14 +85,14 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
                     Paomo.editor.putString("username", params[0]);
                     Paomo.editor.putString("passwordMd5", passwordMd5);
                     Paomo.editor.commit();
-                    result = Integer.valueOf(0);
+                    result = Integer.valueOf(this.resultOk);
                 } else if (json.getInt("returnCode") == 200) {
-                    result = Integer.valueOf(1);
+                    result = Integer.valueOf(this.resultExists);
                 } else {
-                    result = Integer.valueOf(4);
+                    result = Integer.valueOf(this.resultError);
                 }
             } else {
-                result = Integer.valueOf(3);
+                result = Integer.valueOf(this.resultHttpError);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
                     Toast.makeText(activity, "网络错误", 1).show();
                 }
             });
-            result = Integer.valueOf(4);
+            result = Integer.valueOf(this.resultError);
         }
         return result;
     }
@@ -116,8 +116,8 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
         if (this.activity.confirmDialog != null) {
             this.activity.confirmDialog.dismiss();
         }
-        if (result.intValue() != 0) {
-            if (result.intValue() != 1) {
+        if (result.intValue() != this.resultOk) {
+            if (result.intValue() != this.resultExists) {
                 Toast.makeText(this.activity, "注册不成功，可能是网络问题，请再试一次", 1).show();
             } else {
                 Toast.makeText(this.activity, "账号已存在，请直接登录", 1).show();

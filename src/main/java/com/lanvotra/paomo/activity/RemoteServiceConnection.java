@@ -13,22 +13,22 @@ class RemoteServiceConnection
 
     final MainActivity activity;
 
-    RemoteServiceConnection(MainActivity mainactivity)
+    RemoteServiceConnection(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public void onServiceConnected(ComponentName name, IBinder service)
     {
-        MainActivity.imService = ContactService.asInterface(ibinder);
+        MainActivity.imService = ContactService.asInterface(service);
         activity.loginTask.execute(new IMRemoteService[] {
             MainActivity.imService
         });
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName componentname)
+    public void onServiceDisconnected(ComponentName name)
     {
         MainActivity.imService = null;
     }

@@ -9,9 +9,9 @@ class ReturnToMainListener implements View.OnClickListener
 {
     final VersionCheckHandler holder;
     
-    ReturnToMainListener(VersionCheckHandler versioncheckhandler)
+    ReturnToMainListener(VersionCheckHandler handler)
     {
-        holder = versioncheckhandler;
+        holder = handler;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SchoolActivity extends Activity {
 	Context context;
 	int schoolType;
 	int resultMode;
-	YearTitleDatePickerDialog callback;
+	YearTitleDatePickerDialog datePickerDialog;
 
 	/**
 	 * This is a depth-first search through nested view groups and returns the first DatePicker

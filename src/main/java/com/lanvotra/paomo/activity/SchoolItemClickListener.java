@@ -37,9 +37,9 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else if (this.activity.resultMode == 1) {
                     Calendar calendar = Calendar.getInstance();
-                    this.activity.callback = new YearTitleDatePickerDialog(this.activity, this.activity.context, new EndYearDateSetListener(this), this.activity.school.endYear != 0 ? this.activity.school.endYear : calendar.get(1), calendar.get(2), calendar.get(5));
-                    this.activity.callback.show();
-                    DatePicker picker = this.activity.findDatePicker(((ViewGroup) this.activity.callback.getWindow().getDecorView()));
+                    this.activity.datePickerDialog = new YearTitleDatePickerDialog(this.activity, this.activity.context, new EndYearDateSetListener(this), this.activity.school.endYear != 0 ? this.activity.school.endYear : calendar.get(1), calendar.get(2), calendar.get(5));
+                    this.activity.datePickerDialog.show();
+                    DatePicker picker = this.activity.findDatePicker(((ViewGroup) this.activity.datePickerDialog.getWindow().getDecorView()));
                     Time minTime = new Time();
                     Time maxTime = new Time();
                     minTime.set(1, 1, 1998);
@@ -60,9 +60,9 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 if (this.activity.resultMode == 1) {
                     Calendar calendar = Calendar.getInstance();
-                    this.activity.callback = new YearTitleDatePickerDialog(this.activity, this.activity.context, new StartYearDateSetListener(this), this.activity.school.startYear != 0 ? this.activity.school.startYear : calendar.get(1), calendar.get(2), calendar.get(5));
-                    this.activity.callback.show();
-                    DatePicker picker = this.activity.findDatePicker(((ViewGroup) this.activity.callback.getWindow().getDecorView()));
+                    this.activity.datePickerDialog = new YearTitleDatePickerDialog(this.activity, this.activity.context, new StartYearDateSetListener(this), this.activity.school.startYear != 0 ? this.activity.school.startYear : calendar.get(1), calendar.get(2), calendar.get(5));
+                    this.activity.datePickerDialog.show();
+                    DatePicker picker = this.activity.findDatePicker(((ViewGroup) this.activity.datePickerDialog.getWindow().getDecorView()));
                     Time minTime = new Time();
                     minTime.set(1, 1, 1995);
                     Time maxTime = new Time();

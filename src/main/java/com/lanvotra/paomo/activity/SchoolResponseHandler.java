@@ -30,14 +30,14 @@ class SchoolResponseHandler extends JsonHttpResponseHandler {
         try {
             ArrayList<String> list = new ArrayList<String>();
             if (responseObject.getInt("status") == 200) {
-                JSONArray pArray = responseObject.getJSONArray("schools");
-                for (int i = 0; i < pArray.length(); i++) {
-                    JSONObject provinceObject = pArray.getJSONObject(i);
-                    SchoolItem p = new SchoolItem(activity);
-                    p.schoolId = provinceObject.getInt("schoolId");
-                    p.schoolName = provinceObject.getString("name");
-                    activity.schools.add(i, p);
-                    list.add(i, p.schoolName);
+                JSONArray schoolArray = responseObject.getJSONArray("schools");
+                for (int i = 0; i < schoolArray.length(); i++) {
+                    JSONObject schoolObject = schoolArray.getJSONObject(i);
+                    SchoolItem school = new SchoolItem(activity);
+                    school.schoolId = schoolObject.getInt("schoolId");
+                    school.schoolName = schoolObject.getString("name");
+                    activity.schools.add(i, school);
+                    list.add(i, school.schoolName);
                 }
                 String[] arr = list.toArray(new String[list.size()]);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity.context, android.R.layout.simple_list_item_1, arr);

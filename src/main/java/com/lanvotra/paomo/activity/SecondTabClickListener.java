@@ -8,9 +8,9 @@ class SecondTabClickListener
 
     final MainActivity activity;
 
-    SecondTabClickListener(MainActivity mainactivity)
+    SecondTabClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,7 +28,6 @@ class SecondTabClickListener
         try
         {
             MainActivity.imService.refresh();
-            return;
         }
         catch(Exception exception)
         {

@@ -21,7 +21,7 @@ public class SettingActivity extends Activity {
 	 * Set while an update check or its dialog is pending, so repeated taps start no second check.
 	 */
 	boolean loaded;
-	ReportVersionApi dataStore;
+	ReportVersionApi versionApi;
 
 	ResponseHandlerInterface createUpdateHandler(View view) {
 		return new UpdateCheckHandler(this);
@@ -39,7 +39,7 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		context = this;
-		dataStore = new ReportVersionApi();
+		versionApi = new ReportVersionApi();
 		ListView listView = (ListView) findViewById(R.id.activity_setting_list);
 		listView.setAdapter(new SettingsAdapter(this, new SettingLogoutCallback(this)));
 		listView.setOnItemClickListener(new SettingItemClickListener(this));

@@ -37,7 +37,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         if (!this.activity.loaded) {
                             this.activity.loaded = true;
-                            this.activity.dataStore.checkUpdate(2, Paomo.appVersion, this.activity.createUpdateHandler(view));
+                            this.activity.versionApi.checkUpdate(2, Paomo.appVersion, this.activity.createUpdateHandler(view));
                         }
                     }
                 } else {

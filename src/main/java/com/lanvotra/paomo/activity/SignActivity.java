@@ -46,7 +46,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	/**
 	 * The gender sent at registration: "0" man, "1" woman.
 	 */
-	String sessionKey;
+	String gender;
 	String avatarPath;
 	String sourcePath;
 	/**

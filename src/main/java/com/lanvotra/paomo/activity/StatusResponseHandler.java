@@ -11,23 +11,21 @@ class StatusResponseHandler extends JsonHttpResponseHandler
 
     final MainActivity activity;
 
-    StatusResponseHandler(MainActivity mainactivity)
+    StatusResponseHandler(MainActivity activity)
     {
-        super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         try
         {
-            jsonobject.getInt("status");
-            return;
+            response.getInt("status");
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

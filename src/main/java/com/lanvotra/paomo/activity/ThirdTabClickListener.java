@@ -8,9 +8,9 @@ class ThirdTabClickListener
 
     final MainActivity activity;
 
-    ThirdTabClickListener(MainActivity mainactivity)
+    ThirdTabClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -28,7 +28,6 @@ class ThirdTabClickListener
         try
         {
             MainActivity.imService.refresh();
-            return;
         }
         catch(Exception exception)
         {

@@ -241,8 +241,6 @@ public class UploadPhotoActivity extends Activity implements View.OnClickListene
 		photoPath = (String) intent.getSerializableExtra("photo");
 		System.out.println("上传时候的文件路径是" + photoPath);
 
-		ContentResolver cr = this.getContentResolver();
-
 		imageView.setImageDrawable(Paomo.loadDrawable(photoPath));
 
 		uploadPath = photoPath;

@@ -22,7 +22,7 @@ public class UserDataActivity extends FragmentActivity {
 	com.lanvotra.paomo.adapter.ProfileAdapter adapter;
 	com.lanvotra.paomo.api.UserProfile userData;
 	int userId;
-	private com.lanvotra.paomo.api.ReportVersionApi cacheManager;
+	private com.lanvotra.paomo.api.ReportVersionApi versionApi;
 	Context context;
 
 	/**
@@ -66,7 +66,7 @@ public class UserDataActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		// An absent extra gives 0.
 		userId = intent.getIntExtra("userId", 0);
-		cacheManager = new com.lanvotra.paomo.api.ReportVersionApi();
+		versionApi = new com.lanvotra.paomo.api.ReportVersionApi();
 		loadUserData();
 		adapter = new com.lanvotra.paomo.adapter.ProfileAdapter(context, userData, listView, 2);
 

@@ -18,12 +18,12 @@ class UserDataItemClickListener implements AdapterView.OnItemClickListener {
         // Positions are fixed: 1 opens photos, 10 to 12 open the master, college and high school
         // records.
         if (position == 1) {
-            Intent gragIntent = new Intent(outer.context, PhotoGraghActivity.class);
-            gragIntent.putExtra("userId", outer.userData.getUserId());
-            gragIntent.putExtra("start", 0);
+            Intent photoIntent = new Intent(outer.context, PhotoGraghActivity.class);
+            photoIntent.putExtra("userId", outer.userData.getUserId());
+            photoIntent.putExtra("start", 0);
             // Opens the photo view from index 0 with a count of 12.
-            gragIntent.putExtra("photoCount", 12);
-            outer.startActivity(gragIntent);
+            photoIntent.putExtra("photoCount", 12);
+            outer.startActivity(photoIntent);
         } else if (position == 12) {                    //高中
             SchoolRecord highSchool = outer.userData.getHighSchool();
             // A null or empty school name makes the click do nothing.

@@ -9,10 +9,9 @@ class UserGuideSpan extends ClickableSpan
 
     final MoveAccountActivity activity;
 
-    UserGuideSpan(MoveAccountActivity moveaccountactivity)
+    UserGuideSpan(MoveAccountActivity activity)
     {
-        super();
-        activity = moveaccountactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -40,12 +40,12 @@ class VersionCheckHandler extends JsonHttpResponseHandler {
         try {
             if (responseObject.getInt("status") == 200) {
 
-                JSONObject finalObject = responseObject.getJSONObject("result");
+                JSONObject result = responseObject.getJSONObject("result");
 
-                Boolean isUpdate = finalObject.getBoolean("needUpdate");
-                if (isUpdate) {
-                    String updateurl = finalObject.getString("updateUrl");
-                    PMAlertDialog.showAlert(profileHandler.loginTask.activity, "有新版本可以更新，是否下载更新?", "版本更新", "取消", "确定", new ReturnToMainListener(this), new OpenUrlListener(this, updateurl));
+                Boolean needUpdate = result.getBoolean("needUpdate");
+                if (needUpdate) {
+                    String updateUrl = result.getString("updateUrl");
+                    PMAlertDialog.showAlert(profileHandler.loginTask.activity, "有新版本可以更新，是否下载更新?", "版本更新", "取消", "确定", new ReturnToMainListener(this), new OpenUrlListener(this, updateUrl));
                 } else {
                     Intent intent = new Intent(profileHandler.loginTask.activity,
                             MainActivity.class);

@@ -8,9 +8,9 @@ class ViewClickCallback
 
     final MainActivity activity;
 
-    ViewClickCallback(MainActivity mainactivity)
+    ViewClickCallback(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
