@@ -48,7 +48,7 @@ class BirthdayPickerDialog extends DatePickerDialog
     }
 
     // True when the date is at least 18 years ago
-    private boolean isTooYoung(int year, int month, int day){
+    private boolean isOldEnough(int year, int month, int day){
         Calendar lastCal = Calendar.getInstance();
         // roll changes only the year field. Year Y becomes Y-18 with the same month and day.
         lastCal.roll(Calendar.YEAR, -18);
@@ -82,7 +82,7 @@ class BirthdayPickerDialog extends DatePickerDialog
                 return;
             }
             // Dates on or before the 18-year mark are kept as chosen.
-            if(isTooYoung(year, monthOfYear, dayOfMonth)){
+            if(isOldEnough(year, monthOfYear, dayOfMonth)){
                 return;
             }
             // A date left over here falls between 18 years ago and today, and is reset to exactly

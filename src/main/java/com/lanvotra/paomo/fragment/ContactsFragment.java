@@ -36,8 +36,7 @@ public class ContactsFragment extends android.support.v4.app.ListFragment implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_contacts, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_contacts, container, false);
     }
     @Override
     public void onCreate(Bundle savedInstanceState)

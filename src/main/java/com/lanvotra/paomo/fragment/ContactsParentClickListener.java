@@ -10,12 +10,12 @@ import com.lanvotra.paomo.view.PMAlertDialog;
  */
 class ContactsParentClickListener implements android.view.View.OnClickListener {
 
-	ContactsParentClickListener(LikeResponseHandler paramLikeResponseHandler) {
-		parent = paramLikeResponseHandler;
+	ContactsParentClickListener(LikeResponseHandler handler) {
+		parent = handler;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.parent.fragment.callback.refresh();
 		PMAlertDialog.cancelAlert();
 	}

@@ -14,15 +14,15 @@ import com.lanvotra.paomo.view.PMAlertDialog;
 class DislikeConfirmListener implements View.OnClickListener {
     final RecommendCardListener outer;
     /**
-     * Holds the target user's id, not a position, and is sent as the second argument to
+     * Holds the target user's id and is sent as the second argument to
      * updateRelationship.
      */
-    final int position;
+    final int targetUserId;
     final ProfileResponse user;
 
-    DislikeConfirmListener(RecommendCardListener outer, int position, ProfileResponse user) {
+    DislikeConfirmListener(RecommendCardListener outer, int targetUserId, ProfileResponse user) {
         this.outer = outer;
-        this.position = position;
+        this.targetUserId = targetUserId;
         this.user = user;
     }
 
@@ -33,8 +33,7 @@ class DislikeConfirmListener implements View.OnClickListener {
         }
         // The prompt closes before the request, so a failure shows only the handler's toast.
         PMAlertDialog.cancelAlert();
-        ChatManager2 chatManager2 = outer.fragment.actionModel;
         ChatManager2.updateRelationship(Paomo.preferences
-                .getInt("userId", 0), position, 4, outer.fragment.createLikeHandler(user));
+                .getInt("userId", 0), targetUserId, 4, outer.fragment.createLikeHandler(user));
     }
 }

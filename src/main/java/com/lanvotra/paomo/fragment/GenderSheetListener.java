@@ -15,7 +15,7 @@ class GenderSheetListener implements ActionSheetListener {
     }
 
     @Override
-    public void onDismissed(ActionSheet actionSheet, boolean paramBoolean) {
+    public void onDismissed(ActionSheet actionSheet, boolean isCancel) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.lanvotra.paomo.Paomo;
 import com.lanvotra.paomo.view.HeightPicker;
 
 /**
- * Saves the height chosen in the picker dialog. arg1 is not checked, so any button that reports a
+ * Saves the height chosen in the picker dialog. which is not checked, so any button that reports a
  * click saves.
  */
 class HeightPickListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class HeightPickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Height is read back from the dialog, then the model, list and server are updated in that
         // order.
         int height = dialog.getHeight();

@@ -64,9 +64,9 @@ class LikeResponseHandler extends JsonHttpResponseHandler {
                     // alert.
                     Uri notification = RingtoneManager
                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    Ringtone r = RingtoneManager.getRingtone(Paomo.instance
+                    Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance
                             .getApplicationContext(), notification);
-                    r.play();
+                    ringtone.play();
                     VibratorUtil.vibrate2(
                             Paomo.instance.getApplicationContext(), 200L);
                     MainActivity.fetchUserInfo();

@@ -15,7 +15,7 @@ class MatchDismissListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         PMAlertDialog.cancelAlert();
     }
 }

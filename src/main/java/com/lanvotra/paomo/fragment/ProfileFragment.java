@@ -33,14 +33,14 @@ public class ProfileFragment extends Fragment {
     private ProfileReceiver receiver;
     UserProfile profileModel;
 
-    private String arg1;
-    private String arg2;
+    private String param1;
+    private String param2;
 
     private final int modeDefault = 0;
     /**
-     * Only modeAlternate is passed to ProfileAdapter.
+     * Only modeEdit is passed to ProfileAdapter.
      */
-    private final int modeAlternate = 1;
+    private final int modeEdit = 1;
 
     /**
      * BirthdayPickerDialog resets this from 1 to 0 on any button click.
@@ -66,7 +66,7 @@ public class ProfileFragment extends Fragment {
         // This creates a fresh model and starts an asynchronous fetch. The adapter below starts
         // with the still-empty model and is updated when the fetch answers.
         loadProfile();
-        this.adapter = new ProfileAdapter(this.context, this.profileModel, this.listView, modeAlternate);
+        this.adapter = new ProfileAdapter(this.context, this.profileModel, this.listView, modeEdit);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ProfileMenuClickListener(this));
         listView.setOnRefreshListener(new ProfileRefreshListener(this));
@@ -244,11 +244,11 @@ public class ProfileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Arguments are optional. Without a bundle, arg1 and arg2 stay null.
+        // Arguments are optional. Without a bundle, param1 and param2 stay null.
         if(this.getArguments() != null)
         {
-            this.arg1 = this.getArguments().getString("param1");
-            this.arg2 = this.getArguments().getString("param2");
+            this.param1 = this.getArguments().getString("param1");
+            this.param2 = this.getArguments().getString("param2");
         }
     }
 

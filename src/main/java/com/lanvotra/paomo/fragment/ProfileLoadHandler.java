@@ -38,7 +38,7 @@ class ProfileLoadHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int status,
+    public void onSuccess(int statusCode,
                           Header[] headers,
                           JSONObject response)
     {
@@ -47,8 +47,8 @@ class ProfileLoadHandler extends JsonHttpResponseHandler
         {
             // Success is judged by the body's "status" field equal to 200, not by the HTTP status
             // argument.
-            int statusCode = response.getInt("status");
-            if(statusCode == 200)
+            int status = response.getInt("status");
+            if(status == 200)
             {
                 JSONObject profileObject = response.getJSONObject("profile");
                 // Writes into whatever model the fragment holds when the response arrives, which

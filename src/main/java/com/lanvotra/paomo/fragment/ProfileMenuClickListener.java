@@ -28,8 +28,8 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View arg1, int index,
-			long arg3) {
+	public void onItemClick(AdapterView adapterView, View view, int index,
+			long id) {
 		Intent intent;
 		if (index == 1) {
 			intent = new Intent(host.context, PhotoGraghActivity.class);
@@ -60,7 +60,7 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 					.setCancelableOnTouchOutside(true)
 					.setListener(
 							new GenderSheetListener
-									(ProfileMenuClickListener.this)).show();
+									(this)).show();
 		} else if (index == 5) {
 			intent = new Intent(host.context, LoactionSelectActivity.class);
 			intent.putExtra("type", 1);
@@ -100,11 +100,10 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 				date = birthday.split("-");
 			}
 			if (date[0] == null || date[1] == null || date[2] == null) {
-				// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-				// zero-based.
-				year = calendar.get(1);
-				month = calendar.get(2);
-				day = calendar.get(5);
+				// MONTH is zero-based.
+				year = calendar.get(Calendar.YEAR);
+				month = calendar.get(Calendar.MONTH);
+				day = calendar.get(Calendar.DAY_OF_MONTH);
 			} else {
 				year = Integer.parseInt(date[0]);
 				// The stored month is one-based and the picker's is zero-based, so "1990-05-17"
@@ -113,15 +112,15 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 				day = Integer.parseInt(date[2]);
 			}
 
-			BirthdayPickerDialog materialDialog = new BirthdayPickerDialog(
+			BirthdayPickerDialog dialog = new BirthdayPickerDialog(
 					host, host.context, new BirthdaySetListener
-							(ProfileMenuClickListener.this), year, month, day);
-			materialDialog.show();
+							(this), year, month, day);
+			dialog.show();
 		} else if (index == 7) {
-			HeightPicker materialDialog = new HeightPicker(host.context);
-			materialDialog.setHeight(host.profileModel.getHeight());
-			materialDialog.setOnClickListener(new HeightPickListener(ProfileMenuClickListener.this, materialDialog));
-			materialDialog.show();
+			HeightPicker picker = new HeightPicker(host.context);
+			picker.setHeight(host.profileModel.getHeight());
+			picker.setOnClickListener(new HeightPickListener(this, picker));
+			picker.show();
 		} else if (index == 8) {
 			intent = new Intent(host.context, LoactionSelectActivity.class);
 			intent.putExtra("type", 1);

@@ -36,7 +36,7 @@ class ProfileSaveHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int status,
+    public void onSuccess(int statusCode,
                           Header[] headers,
                           JSONObject response)
     {
@@ -44,9 +44,9 @@ class ProfileSaveHandler extends JsonHttpResponseHandler
         {
             // A body status other than 200 counts as a failed save even when the request itself
             // completed.
-            int statusCode = response.getInt("status");
+            int status = response.getInt("status");
             System.out.println(response);
-            if(statusCode != 200)
+            if(status != 200)
             {
                 Toast.makeText(this.fragment.context, "设置不成功", Toast.LENGTH_SHORT).show();
             }

@@ -28,7 +28,6 @@ class RecommendCardListener implements ProfileCallback {
         if (fragment.actionModel == null) {
             fragment.actionModel = new ChatManager2();
         }
-        ChatManager2 chatManager2 = fragment.actionModel;
         // Sends action code 1. updateRelationship is called statically, so the lazily created
         // manager is not used for the call.
         ChatManager2.updateRelationship(Paomo.preferences.getInt("userId", 0),

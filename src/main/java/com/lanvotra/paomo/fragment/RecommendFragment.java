@@ -32,7 +32,7 @@ public class RecommendFragment extends Fragment {
 	private String param2Value;
 	private NewRecommendCard newRecCard;
 
-	private ContactsCallback pendingTask;
+	private ContactsCallback interactionListener;
 	ArrayList cards;
 	ViewListPagerAdapter adapter;
 	Context context;
@@ -162,6 +162,6 @@ public class RecommendFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		pendingTask = null;
+		interactionListener = null;
 	}
 }

@@ -15,7 +15,7 @@ class SetAvatarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         PMAlertDialog.cancelAlert();
     }
 }
