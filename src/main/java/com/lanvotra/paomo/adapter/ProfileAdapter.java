@@ -55,9 +55,7 @@ public class ProfileAdapter extends BaseAdapter{
 
 		long curTimeMillis = curDatecl.getTimeInMillis();
 		long oldTimeMillis = oldDatecl.getTimeInMillis();
-		long diffDay = (curTimeMillis - oldTimeMillis) / 1000 / 3600 / 24 / 365;
-
-		return diffDay;
+		return (curTimeMillis - oldTimeMillis) / 1000 / 3600 / 24 / 365;
 	}
 	
 	public ProfileAdapter(Context context, UserProfile profile, PullToRefreshListView listView, int mode) {
@@ -203,35 +201,31 @@ public class ProfileAdapter extends BaseAdapter{
 			flagImageView.setBackgroundResource(R.drawable.gender_icon);
 		} else if (position == 4) {
 			viewHolder.title.setText("地区");
-			Location localLocation = new Location();
 			
-			String localName = new String();
-			String localCode = new String();
-			// getHometown() must not return null. A null or empty code counts as unset even when a
-			// name is present. Name and code are joined with no separator.
-			localLocation = profile.getHometown();
+			// getHometown() must not return null. A null or empty city counts as unset even when a
+			// province is present. Province and city are joined with no separator.
+			Location localLocation = profile.getHometown();
 			
-			localName = localLocation.name;
-			localCode = localLocation.code;
+			String localProvince = localLocation.provinceName;
+			String localCity = localLocation.cityName;
 			
-			if (localCode == null || localCode.equals("")) {
+			if (localCity == null || localCity.equals("")) {
 				if (this.mode == 1) {
 					viewHolder.value.setText("请选择");
 				} else {
 					viewHolder.value.setText("保密");
 				}
 			} else {
-				viewHolder.value.setText(localName + localCode);
+				viewHolder.value.setText(localProvince + localCity);
 			}
 			ImageView flagImageView = (ImageView) newView.findViewById(R.id.flagImageView);
 			flagImageView.setBackgroundResource(R.drawable.location_icon);
 		} else if (position == 9) {
 			viewHolder.title.setText("硕士");
-			SchoolRecord temp = new SchoolRecord();
 			// getEducation() must not return null. Outside edit mode, a missing school shows an
 			// empty value rather than a placeholder.
-			temp = profile.getEducation();
-			String schoolname = temp.schoolName;
+			SchoolRecord school = profile.getEducation();
+			String schoolname = school.schoolName;
 			if (schoolname != null && !schoolname.contentEquals("")) {
 				viewHolder.value.setText(schoolname);
 			} else if (this.mode == 1) {
@@ -243,10 +237,9 @@ public class ProfileAdapter extends BaseAdapter{
 			flagImageView.setBackgroundResource(R.drawable.master_school_icon);
 		} else if (position == 10) {
 			viewHolder.title.setText("本科");
-			SchoolRecord temp = new SchoolRecord();
 			// Same rule as row 9, applied to getWorkExperience().
-			temp = profile.getWorkExperience();
-			String schoolname = temp.schoolName;
+			SchoolRecord school = profile.getWorkExperience();
+			String schoolname = school.schoolName;
 			if (schoolname != null && !schoolname.contentEquals("")) {
 				viewHolder.value.setText(schoolname);
 			} else if (this.mode == 1) {
@@ -259,10 +252,9 @@ public class ProfileAdapter extends BaseAdapter{
 			flagImageView.setBackgroundResource(R.drawable.bachelor_school_icon);
 		} else if (position == 11) {
 			viewHolder.title.setText("高中");
-			SchoolRecord temp = new SchoolRecord();
 			// Same rule as row 9, applied to getHighSchool().
-			temp = profile.getHighSchool();
-			String schoolname = temp.schoolName;
+			SchoolRecord school = profile.getHighSchool();
+			String schoolname = school.schoolName;
 			if (schoolname != null && !schoolname.contentEquals("")) {
 				viewHolder.value.setText(schoolname);
 			} else if (this.mode == 1) {
@@ -317,24 +309,21 @@ public class ProfileAdapter extends BaseAdapter{
 			flagImageView.setBackgroundResource(R.drawable.height_icon);
 		} else if (position == 7) {
 			viewHolder.title.setText("家乡");
-			Location currentLocation = new Location();
 			
-			String currentName = new String();
-			String currentCode = new String();
 			// Same rules as row 4, applied to getCurrentLocation().
-			currentLocation = profile.getCurrentLocation();
+			Location currentLocation = profile.getCurrentLocation();
 			
-			currentName = currentLocation.name;
-			currentCode = currentLocation.code;
+			String currentProvince = currentLocation.provinceName;
+			String currentCity = currentLocation.cityName;
 			
-			if (currentCode == null || currentCode.equals("")) {
+			if (currentCity == null || currentCity.equals("")) {
 				if (this.mode == 1) {
 					viewHolder.value.setText("请选择");
 				} else {
 					viewHolder.value.setText("保密");
 				}
 			} else {
-				viewHolder.value.setText(currentName + currentCode);
+				viewHolder.value.setText(currentProvince + currentCity);
 			}
 			ImageView flagImageView = (ImageView) newView.findViewById(R.id.flagImageView);
 			flagImageView.setBackgroundResource(R.drawable.hometown_icon);

@@ -34,15 +34,14 @@ public class ViewTitlePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
 	public int getCount() {
 		// A null views list throws here.
-		int size = views.size();
-		return size;
+		return views.size();
 	}
 
 	@Override

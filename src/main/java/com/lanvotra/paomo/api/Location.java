@@ -1,8 +1,8 @@
 package com.lanvotra.paomo.api;
 
 public class Location {
-	public int id;
-	public String name;
-	public int parentId;
-	public String code;
+	public int provinceId;
+	public String provinceName;
+	public int cityId;
+	public String cityName;
 }

@@ -86,11 +86,11 @@ public class UserProfile {
 	}
 
 	// 获得家乡
-	public void setHometown(int id, String name, int parentId, String code) {
-		hometown.id = id;
-		hometown.name = name;
-		hometown.parentId = parentId;
-		hometown.code = code;
+	public void setHometown(int provinceId, String provinceName, int cityId, String cityName) {
+		hometown.provinceId = provinceId;
+		hometown.provinceName = provinceName;
+		hometown.cityId = cityId;
+		hometown.cityName = cityName;
 	}
 
 	// 修改个人显示昵称
@@ -138,12 +138,12 @@ public class UserProfile {
 		workExperience.endYear = endYear;
 	}
 
-	public void setCurrentLocation(int id, String name, int parentId,
-			String code) {
-		currentLocation.id = id;
-		currentLocation.name = name;
-		currentLocation.parentId = parentId;
-		currentLocation.code = code;
+	public void setCurrentLocation(int provinceId, String provinceName, int cityId,
+			String cityName) {
+		currentLocation.provinceId = provinceId;
+		currentLocation.provinceName = provinceName;
+		currentLocation.cityId = cityId;
+		currentLocation.cityName = cityName;
 	}
 
 	// 修改个人生日

@@ -61,7 +61,7 @@ public class DateUtil {
 		SimpleDateFormat longFormat = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss:SSS");
 		TimeZone timeZoneGMT = TimeZone.getTimeZone("GMT");
-		TimeZone timeZoneZone = TimeZone.getDefault();
+		TimeZone localZone = TimeZone.getDefault();
 
 		String result = null;
 		try {
@@ -69,7 +69,7 @@ public class DateUtil {
 			// offset is 0.
 			Date utcDate = longFormat.parse(date);
 			Long time = utcDate.getTime() - timeZoneGMT.getRawOffset();
-			time = time + timeZoneZone.getOffset(time);
+			time = time + localZone.getOffset(time);
 			result = formatDate(new Date(time), longFormat);
 		} catch (Exception ex) {
 		}

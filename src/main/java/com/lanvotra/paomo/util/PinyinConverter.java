@@ -16,7 +16,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class PinyinConverter {
 
 	private static final int LATIN = 1;
-	private static final int PINYIN = 2;
+	static final int PINYIN = 2;
 	private static final int UNKNOWN = 3;
 
 	private static final PinyinConverter instance = new PinyinConverter();

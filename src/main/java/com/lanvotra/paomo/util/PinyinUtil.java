@@ -15,7 +15,7 @@ public class PinyinUtil {
 		if (tokens != null && tokens.size() > 0) {
 			for (PinyinToken token : tokens) {
 				// 类型为 2 的取拼音，其余取原文
-				if (2 == token.type) {
+				if (PinyinConverter.PINYIN == token.type) {
 					sb.append(token.pinyin);
 				} else {
 					sb.append(token.text);
