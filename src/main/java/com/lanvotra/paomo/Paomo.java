@@ -209,7 +209,7 @@ public class Paomo extends Application {
 	}
 
 	/** Opens the system crop screen on src (square), writing the result to out. */
-	public static void startPhotoCrop(Activity activity, String src, String out, int req) {
+	public static void startPhotoCrop(Activity activity, String src, String out, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(Uri.fromFile(new File(src)), "image/*");
 		intent.putExtra("crop", "true");
@@ -218,7 +218,7 @@ public class Paomo extends Application {
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(out)));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		activity.startActivityForResult(intent, req);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	public static void saveUserProfile(UserProfile profile) {

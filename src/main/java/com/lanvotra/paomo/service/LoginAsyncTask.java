@@ -32,7 +32,7 @@ public class LoginAsyncTask extends AsyncTask<IMRemoteService,Void,Integer> {
 
 
     @Override
-    protected Integer doInBackground(IMRemoteService... iMRemoteServices) {
-        return queryLoginState(iMRemoteServices);
+    protected Integer doInBackground(IMRemoteService... services) {
+        return queryLoginState(services);
     }
 }

@@ -23,7 +23,7 @@ class NotifyTask extends TimerTask {
     @Override
     public void run() {
         NotificationManager manager = (NotificationManager) notiService.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent notification_intent = new Intent(notiService, MainActivity.class);
+        Intent intent = new Intent(notiService, MainActivity.class);
 
         Notification.Builder builder = new Notification.Builder(notiService);
         builder.setContentText("使用第三方.这种方式就简单多了,而且功能更丰富,他们不仅仅是创建一条简单的通知那么简单,还能设置用户多少天没打开过应用就弹出该通知,只要集成SDK就可以了.");
@@ -35,8 +35,8 @@ class NotifyTask extends TimerTask {
                 R.drawable.icon));
         // Request code 0 and flags 0, so every run matches and reuses the same PendingIntent for
         // MainActivity.
-        PendingIntent pd = PendingIntent.getActivity(notiService, 0, notification_intent, 0);
-        builder.setContentIntent(pd);
+        PendingIntent pendingIntent = PendingIntent.getActivity(notiService, 0, intent, 0);
+        builder.setContentIntent(pendingIntent);
         Notification notification;
         // build() is available from API 16; older releases only offer getNotification().
         if (Build.VERSION.SDK_INT > 15) {

@@ -133,8 +133,7 @@ public class XmppManager extends ContactService {
     @Override
     public void sendMessage(String sessionId, String sessionName, String text, String type) {
         Chat chat;
-        ChatManager chatManager;
-        chatManager = ChatManager.getInstanceFor(connection);
+        ChatManager chatManager = ChatManager.getInstanceFor(connection);
         if (chatsByJid.containsKey(sessionId))
             chat = (Chat) chatsByJid.get(sessionId);
         else {
@@ -369,7 +368,7 @@ public class XmppManager extends ContactService {
                     imService.getContentResolver().insert(SMSProvider.SMS_URI, values);
 
                     // Only known contacts ring, and at most once per login.
-                    if (shouldRing!=false&&isKnownContact) {
+                    if (shouldRing && isKnownContact) {
                         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance.getApplicationContext(), uri);
                         ringtone.play();

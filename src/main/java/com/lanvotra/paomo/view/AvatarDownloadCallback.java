@@ -13,9 +13,9 @@ class AvatarDownloadCallback extends FileAsyncHttpResponseHandler
 	final File downloadFile;
 	final File avatarFile;
 	
-	AvatarDownloadCallback(RecommendCardView rv, File passValue, File download, File avatar)
+	AvatarDownloadCallback(RecommendCardView rv, File file, File download, File avatar)
 	{
-		super(passValue);
+		super(file);
 		owner = rv;
 		downloadFile = download;
 		avatarFile = avatar;

@@ -21,10 +21,10 @@ class AvatarScaleAnimationListener implements  Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation arg0) 
 	{
-		Animation mScale2 = new ScaleAnimation(2,1,2,1,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-	    	mScale2.setDuration(500);
-	    	mScale2.setAnimationListener(new SecondScaleAnimationListener(this));
-	    	owner.blueHeartView.startAnimation(mScale2);
+		Animation shrink = new ScaleAnimation(2,1,2,1,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+	    	shrink.setDuration(500);
+	    	shrink.setAnimationListener(new SecondScaleAnimationListener(this));
+	    	owner.blueHeartView.startAnimation(shrink);
 		
 	}
 

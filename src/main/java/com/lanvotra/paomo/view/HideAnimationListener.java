@@ -7,9 +7,9 @@ class HideAnimationListener implements Animation.AnimationListener
 {
 	final SecondScaleAnimationListener owner;
 	
-	HideAnimationListener(SecondScaleAnimationListener ssa)
+	HideAnimationListener(SecondScaleAnimationListener owner)
 	{
-		owner = ssa;
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class IndicatorPostRunnable implements Runnable {
 
 		final PageIndicator owner;
 		
-		IndicatorPostRunnable(PageIndicator inicator)
+		IndicatorPostRunnable(PageIndicator owner)
 		{
-			owner = inicator;
+			this.owner = owner;
 		}
 		
 		@Override

@@ -24,29 +24,29 @@ public class PMAlertDialog extends Dialog
      * Builds and shows a centred modal alert. A null or empty message, title or button label hides
      * that part, and the button's listener is then not attached.
      */
-    public static PMAlertDialog showAlert(Context context, CharSequence contMessage, CharSequence title, CharSequence leBut, CharSequence righBut, View.OnClickListener leOnClick, View.OnClickListener rhOnClick)
+    public static PMAlertDialog showAlert(Context context, CharSequence message, CharSequence title, CharSequence leftLabel, CharSequence rightLabel, View.OnClickListener leftListener, View.OnClickListener rightListener)
     {
     	current = new PMAlertDialog(context, R.style.PMAlertDialog);
         current.setContentView(R.layout.view_pmalert_dialog);
-    	if (contMessage != null && contMessage.length() != 0)
-    		((TextView)current.findViewById(R.id.alert_message)).setText(contMessage);
+    	if (message != null && message.length() != 0)
+    		((TextView)current.findViewById(R.id.alert_message)).setText(message);
     	else
     		current.findViewById(R.id.alert_message).setVisibility(View.GONE);
     	if (title != null && title.length() != 0)
     		((TextView)current.findViewById(R.id.alert_title)).setText(title);
     	else
     		current.findViewById(R.id.alert_title).setVisibility(View.GONE);
-    	if (leBut != null && leBut.length() != 0) {
-    		Button leButton = (Button)current.findViewById(R.id.alert_left_button);
-    		leButton.setText(leBut);
-    		leButton.setOnClickListener(leOnClick);
+    	if (leftLabel != null && leftLabel.length() != 0) {
+    		Button leftButton = (Button)current.findViewById(R.id.alert_left_button);
+    		leftButton.setText(leftLabel);
+    		leftButton.setOnClickListener(leftListener);
     	}
     	else
     		current.findViewById(R.id.alert_left_button).setVisibility(View.GONE);
-    	if (righBut != null && righBut.length() != 0) {
-    		Button rhButton = (Button)current.findViewById(R.id.alert_right_button);
-    		rhButton.setText(righBut);
-    		rhButton.setOnClickListener(rhOnClick);
+    	if (rightLabel != null && rightLabel.length() != 0) {
+    		Button rightButton = (Button)current.findViewById(R.id.alert_right_button);
+    		rightButton.setText(rightLabel);
+    		rightButton.setOnClickListener(rightListener);
     	}
     	else
     		current.findViewById(R.id.alert_right_button).setVisibility(View.GONE);

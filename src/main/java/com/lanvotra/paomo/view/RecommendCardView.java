@@ -59,11 +59,9 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 		 WindowManager  wm = (WindowManager) getContext()  
 		            .getSystemService(Context.WINDOW_SERVICE);  
 		 wm.getDefaultDisplay().getMetrics(dm);  
-		 int h = dm.heightPixels;  
-		 int w = dm.widthPixels;  
 		 // Screens 480 pixels wide or narrower get the smaller layout. Both layouts must define
 		 // every id looked up below.
-		 if (w <= 480) {
+		 if (dm.widthPixels <= 480) {
 			  inflate(context, R.layout.sample_multi_recommend_view_480, this);
 		 }
 		 else {
@@ -100,13 +98,12 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 	 */
 	final void playBlueHeartAnimation() {
     	blueHeartView.setVisibility(VISIBLE);
-    	Animation mScale = null;
     	blueHeartView.setAlpha(1.0f);
-    	mScale = new ScaleAnimation(1, 2, 1, 2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    	mScale.setDuration(500);
-    	mScale.setAnimationListener(new AvatarScaleAnimationListener(this));
+    	Animation grow = new ScaleAnimation(1, 2, 1, 2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    	grow.setDuration(500);
+    	grow.setAnimationListener(new AvatarScaleAnimationListener(this));
 
-    	blueHeartView.startAnimation(mScale);
+    	blueHeartView.startAnimation(grow);
     	
 	}
 	
@@ -122,9 +119,9 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 	public void loadAvatar() {
 		if (!avatarLoading) {
 			avatarLoading = true;
-			File avatarPath = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "avatar");
-			if (!avatarPath.exists())
-				avatarPath.mkdirs();
+			File avatarDir = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "avatar");
+			if (!avatarDir.exists())
+				avatarDir.mkdirs();
 			File avatarFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(recUser.profile.getBirthday()));
 			// On a cache miss the placeholder is shown. The raw file is downloaded into "cache"
 			// under the same name and then processed into "avatar".

@@ -7,9 +7,9 @@ class RecommendTouchListener implements View.OnTouchListener
 {
 	final RecommendCardView owner;
 	
-	RecommendTouchListener(RecommendCardView li)
+	RecommendTouchListener(RecommendCardView owner)
 	{
-		owner = li;
+		this.owner = owner;
 	}
 
 	@Override

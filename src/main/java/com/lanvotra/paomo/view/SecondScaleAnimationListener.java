@@ -9,9 +9,9 @@ class SecondScaleAnimationListener implements Animation.AnimationListener
 {
 	final AvatarScaleAnimationListener owner;
 
-	SecondScaleAnimationListener(AvatarScaleAnimationListener a1) 
+	SecondScaleAnimationListener(AvatarScaleAnimationListener owner) 
 	{
-		owner = a1;
+		this.owner = owner;
 	}
 
 	
@@ -20,10 +20,10 @@ class SecondScaleAnimationListener implements Animation.AnimationListener
 	{
 		// Final stage: scales from 1x to 3x while fading from opaque to transparent. The set
 		// shares one interpolator, and its 500 ms duration applies to both children.
-		ScaleAnimation mScale3 = new ScaleAnimation(1, 3, 1, 3, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		ScaleAnimation scale = new ScaleAnimation(1, 3, 1, 3, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
 		AnimationSet set = new AnimationSet(true);
-		set.addAnimation(mScale3);
+		set.addAnimation(scale);
 		set.addAnimation(alpha);
 		set.setAnimationListener(new HideAnimationListener(this));
 		set.setDuration(500);
