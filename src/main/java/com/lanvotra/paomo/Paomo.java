@@ -44,7 +44,7 @@ public class Paomo extends Application {
 	public static String userName;
 	public static String avatarUrl;
 	/** Screen size in pixels (width * height), which the sample-size callers scale by. */
-	public static float pixelScale;
+	public static float screenPixels;
 
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 	private static final SparseArray<UserProfile> profiles = new SparseArray<UserProfile>();
@@ -60,7 +60,7 @@ public class Paomo extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		pixelScale = metrics.widthPixels * metrics.heightPixels;
+		screenPixels = metrics.widthPixels * metrics.heightPixels;
 	}
 
 	public static void initPrefs() {

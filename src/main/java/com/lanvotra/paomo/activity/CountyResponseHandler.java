@@ -35,7 +35,7 @@ class CountyResponseHandler extends JsonHttpResponseHandler {
                     CountyItem p = new CountyItem(activity);
                     p.countyId = provinceObject.getInt("countyId");
                     p.countyName = provinceObject.getString("name");
-                    activity.majors.add(i, p);
+                    activity.counties.add(i, p);
                     list.add(i, p.countyName);
                 }
                 String[] arr = list.toArray(new String[list.size()]);

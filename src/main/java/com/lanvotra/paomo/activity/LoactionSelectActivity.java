@@ -21,11 +21,11 @@ public class LoactionSelectActivity extends Activity {
 	ArrayList<ProvinceItem> provinces;
 	ArrayList<CityItem> cities;
 	ArrayList<SchoolItem> schools;
-	ArrayList<CountyItem> majors;
+	ArrayList<CountyItem> counties;
 	ProvinceItem selectedProvince;
 	CityItem selectedCity;
-	SchoolItem schoolAdapter;
-	CountyItem districtAdapter;
+	SchoolItem selectedSchool;
+	CountyItem selectedCounty;
 	int type;
 	private int locationType;
 	int schoolType;
@@ -47,12 +47,12 @@ public class LoactionSelectActivity extends Activity {
 	/**
 	 * 加载区县
 	 */
-	final void loadMajors() {
+	final void loadCounties() {
 		try {
 			// Counties are fetched for selectedCity.cityId. The response goes to
-			// CountyResponseHandler through createMajorCallback.
+			// CountyResponseHandler through createCountyCallback.
 			locationService.fetchCounties(selectedCity.cityId,
-					createMajorCallback());
+					createCountyCallback());
 		} catch (Exception e) {
 		}
 	}
@@ -106,7 +106,7 @@ public class LoactionSelectActivity extends Activity {
 		provinces = new ArrayList();
 		cities = new ArrayList();
 		schools = new ArrayList();
-		majors = new ArrayList();
+		counties = new ArrayList();
 		listView.setOnItemClickListener(new LocationItemClickListener(this));
 		initLocationService();
 	}
@@ -138,7 +138,7 @@ public class LoactionSelectActivity extends Activity {
 		return new SchoolResponseHandler(this);
 	}
 
-	public ResponseHandlerInterface createMajorCallback() {
+	public ResponseHandlerInterface createCountyCallback() {
 		return new CountyResponseHandler(this);
 	}
 

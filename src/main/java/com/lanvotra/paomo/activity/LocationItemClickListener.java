@@ -39,20 +39,20 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
                     activity.listView.setAdapter(null);
                     activity.selectedCity = activity.cities.get(position);
                     if (activity.selectedCity.isMunicipality == 0) {
-                        activity.loadMajors();
+                        activity.loadCounties();
                     } else {
                         activity.loadSchools(activity.selectedCity.cityId);
-                        activity.districtAdapter = new CountyItem(activity);
+                        activity.selectedCounty = new CountyItem(activity);
                     }
-                } else if (activity.districtAdapter == null) {
+                } else if (activity.selectedCounty == null) {
                     activity.listView.setAdapter(null);
-                    activity.districtAdapter = activity.majors.get(position);
-                    activity.loadSchools(activity.districtAdapter.countyId);
+                    activity.selectedCounty = activity.counties.get(position);
+                    activity.loadSchools(activity.selectedCounty.countyId);
                 } else {
-                    activity.schoolAdapter = activity.schools.get(position);
+                    activity.selectedSchool = activity.schools.get(position);
                     Intent intent = new Intent();
-                    intent.putExtra("schoolId", activity.schoolAdapter.schoolId);
-                    intent.putExtra("schoolName", activity.schoolAdapter.schoolName);
+                    intent.putExtra("schoolId", activity.selectedSchool.schoolId);
+                    intent.putExtra("schoolName", activity.selectedSchool.schoolName);
                     activity.setResult(1001, intent);
                     activity.finish();
                 }
@@ -62,10 +62,10 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
                     activity.selectedProvince = activity.provinces.get(position);
                     activity.loadSchools(activity.selectedProvince.provinceId);
                 } else {
-                    activity.schoolAdapter = activity.schools.get(position);
+                    activity.selectedSchool = activity.schools.get(position);
                     Intent intent = new Intent();
-                    intent.putExtra("schoolId", activity.schoolAdapter.schoolId);
-                    intent.putExtra("schoolName", activity.schoolAdapter.schoolName);
+                    intent.putExtra("schoolId", activity.selectedSchool.schoolId);
+                    intent.putExtra("schoolName", activity.selectedSchool.schoolName);
                     activity.setResult(1002, intent);
                     activity.finish();
                 }
@@ -75,10 +75,10 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
                     activity.selectedProvince = activity.provinces.get(position);
                     activity.loadSchools(activity.selectedProvince.provinceId);
                 } else {
-                    activity.schoolAdapter = activity.schools.get(position);
+                    activity.selectedSchool = activity.schools.get(position);
                     Intent intent = new Intent();
-                    intent.putExtra("schoolId", activity.schoolAdapter.schoolId);
-                    intent.putExtra("schoolName", activity.schoolAdapter.schoolName);
+                    intent.putExtra("schoolId", activity.selectedSchool.schoolId);
+                    intent.putExtra("schoolName", activity.selectedSchool.schoolName);
                     activity.setResult(1003, intent);
                     activity.finish();
                 }

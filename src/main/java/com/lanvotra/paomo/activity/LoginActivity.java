@@ -28,7 +28,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	Button loginButton;
 
 	UserProfile userApi;
-	ReportVersionApi sessionApi;
+	ReportVersionApi versionApi;
 
 	HttpClient httpClient = new DefaultHttpClient();
 
@@ -75,7 +75,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.activity_login_btn_login).setOnClickListener(this);
 
 		userApi = new UserProfile();
-		sessionApi = new ReportVersionApi();
+		versionApi = new ReportVersionApi();
 		// The app icon is hidden but the up arrow is shown. Tapping it arrives as
 		// android.R.id.home below and acts like Back.
 		getActionBar().setDisplayShowHomeEnabled(false);

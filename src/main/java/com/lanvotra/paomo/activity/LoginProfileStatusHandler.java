@@ -28,7 +28,7 @@ class LoginProfileStatusHandler extends JsonHttpResponseHandler {
                 Paomo.editor.putInt("profile_status", profile_status);
                 Paomo.editor.putInt("avatar_status", avatar_status);
                 Paomo.editor.commit();
-                loginTask.activity.sessionApi.checkUpdate(2, Paomo.appVersion, new VersionCheckHandler(this));
+                loginTask.activity.versionApi.checkUpdate(2, Paomo.appVersion, new VersionCheckHandler(this));
 
             } else {
                 System.out.println("获取数据失败");

@@ -61,7 +61,7 @@ class LoginStatusHandler extends JsonHttpResponseHandler {
 
                 // Code 2 and the app version go with the check; its handler decides whether
                 // MainActivity opens.
-                outer.outer.cacheManager.checkUpdate(2, Paomo.appVersion,
+                outer.outer.versionApi.checkUpdate(2, Paomo.appVersion,
                         new UpdateCheckResponseHandler(this));
             } else {
                 System.out.println("获取数据失败");

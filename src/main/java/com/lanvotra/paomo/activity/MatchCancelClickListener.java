@@ -18,6 +18,6 @@ class MatchCancelClickListener implements View.OnClickListener {
         PMAlertDialog.cancelAlert();
         // Sends state 4 for the pair. A missing stored userId goes out as 0.
         ChatManager2.updateRelationship(Paomo.preferences.getInt("userId", 0),
-                UserActivity.userId, 4, outer.createCallback());
+                UserActivity.userId, 4, outer.createMatchCancelCallback());
     }
 }

@@ -41,7 +41,7 @@ class PhotoImageLoadHandler extends Handler {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(file, options);
 				options.inSampleSize = Paomo.computeSampleSize(options, -1,
-						(int) (90000.0 * Paomo.pixelScale / 65536.0));
+						(int) (90000.0 * Paomo.screenPixels / 65536.0));
 				options.inJustDecodeBounds = false;
 				try {
 					Bitmap b = BitmapFactory.decodeFile(file, options);

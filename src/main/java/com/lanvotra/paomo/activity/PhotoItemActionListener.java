@@ -18,7 +18,7 @@ class PhotoItemActionListener implements ActionSheetListener {
         new ReportVersionApi().reportUser(index + 1,
                 Paomo.preferences.getInt("userId", 0),
                 outer.userId,
-                outer.createRefreshCallback());
+                outer.createReportCallback());
     }
 
     /**

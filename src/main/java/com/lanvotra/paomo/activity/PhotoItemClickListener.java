@@ -17,7 +17,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(activity.photos.get(position).localPath, options);
 		options.inSampleSize = Paomo.computeSampleSize(options, -1,
-				(int) ((double) (options.outHeight * options.outWidth) * Paomo.pixelScale / 65536.0));
+				(int) ((double) (options.outHeight * options.outWidth) * Paomo.screenPixels / 65536.0));
 		options.inJustDecodeBounds = false;
 
 		try {

@@ -34,20 +34,20 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
                 JSONObject profileObject = response.getJSONObject("profile");
                 profile.setUserId(profileObject.getInt("userId"));
                 profile.setName(profileObject.getString("name"));
-                profile.setBirthday(profileObject.getString("avatar"));
+                profile.setAvatar(profileObject.getString("avatar"));
                 profile.setGender(profileObject.getInt("gender"));
-                profile.setDescription(profileObject.getString("birthday"));
+                profile.setBirthday(profileObject.getString("birthday"));
                 profile.setHeight(profileObject.getInt("height"));
                 JSONObject masterSchool = profileObject.getJSONObject("schools").getJSONObject("masterSchool");
                 JSONObject collegeSchool = profileObject.getJSONObject("schools").getJSONObject("collegeSchool");
                 JSONObject highSchool = profileObject.getJSONObject("schools").getJSONObject("highSchool");
-                profile.setEducation(masterSchool.getInt("schoolId"), masterSchool.getString("name"), masterSchool.getInt("startYear"), masterSchool.getInt("endYear"));
-                profile.setWorkExperience(collegeSchool.getInt("schoolId"), collegeSchool.getString("name"), collegeSchool.getInt("startYear"), collegeSchool.getInt("endYear"));
+                profile.setMasterSchool(masterSchool.getInt("schoolId"), masterSchool.getString("name"), masterSchool.getInt("startYear"), masterSchool.getInt("endYear"));
+                profile.setCollegeSchool(collegeSchool.getInt("schoolId"), collegeSchool.getString("name"), collegeSchool.getInt("startYear"), collegeSchool.getInt("endYear"));
                 profile.setHighSchool(highSchool.getInt("schoolId"), highSchool.getString("name"), highSchool.getInt("startYear"), highSchool.getInt("endYear"));
-                profile.setHometown(profileObject.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"), profileObject.getJSONObject("currentRegion").getJSONObject("province").getString("name"), profileObject.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"), profileObject.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
-                profile.setCurrentLocation(profileObject.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"), profileObject.getJSONObject("hometown").getJSONObject("province").getString("name"), profileObject.getJSONObject("hometown").getJSONObject("city").getInt("cityId"), profileObject.getJSONObject("hometown").getJSONObject("city").getString("name"));
-                profile.setRequest(profileObject.getString("description"));
-                profile.setLocation(profileObject.getString("request"));
+                profile.setCurrentRegion(profileObject.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"), profileObject.getJSONObject("currentRegion").getJSONObject("province").getString("name"), profileObject.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"), profileObject.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
+                profile.setHometown(profileObject.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"), profileObject.getJSONObject("hometown").getJSONObject("province").getString("name"), profileObject.getJSONObject("hometown").getJSONObject("city").getInt("cityId"), profileObject.getJSONObject("hometown").getJSONObject("city").getString("name"));
+                profile.setDescription(profileObject.getString("description"));
+                profile.setRequest(profileObject.getString("request"));
                 Paomo.saveUserProfile(profile);
                 System.out.println(response.toString());
             } else

@@ -63,7 +63,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public ResponseHandlerInterface createCallback() {
+	public ResponseHandlerInterface createMatchCancelCallback() {
 		return new MatchCancelResponseHandler(this);
 	}
 

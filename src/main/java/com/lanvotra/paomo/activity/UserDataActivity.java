@@ -33,7 +33,7 @@ public class UserDataActivity extends FragmentActivity {
 
 	}
 
-	public ResponseHandlerInterface createRefreshCallback() {
+	public ResponseHandlerInterface createReportCallback() {
 		return new ReportResponseHandler(this);
 	}
 

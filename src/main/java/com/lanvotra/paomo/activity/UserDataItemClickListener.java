@@ -37,20 +37,20 @@ class UserDataItemClickListener implements AdapterView.OnItemClickListener {
                 outer.startActivityForResult(highSchoolIntent, 201);
             }
         } else if (position == 11) {        //大专
-            SchoolRecord collegeSchool = outer.userData.getWorkExperience();
+            SchoolRecord collegeSchool = outer.userData.getCollegeSchool();
             if (collegeSchool.schoolName != null && !collegeSchool.schoolName.contentEquals("")) {
                 Intent collegeSchoolIntent = new Intent(outer.context, SchoolActivity.class);
                 collegeSchoolIntent.putExtra("schoolType", 2);
-                collegeSchoolIntent.putExtra("school", outer.userData.getWorkExperience());
+                collegeSchoolIntent.putExtra("school", outer.userData.getCollegeSchool());
                 collegeSchoolIntent.putExtra("type", 2);
                 outer.startActivityForResult(collegeSchoolIntent, 201);
             }
         } else if (position == 10) {        //研究生
-            SchoolRecord masterSchool = outer.userData.getEducation();
+            SchoolRecord masterSchool = outer.userData.getMasterSchool();
             if (masterSchool.schoolName != null && !masterSchool.schoolName.contentEquals("")) {
                 Intent masterSchoolIntent = new Intent(outer.context, SchoolActivity.class);
                 masterSchoolIntent.putExtra("schoolType", 3);
-                masterSchoolIntent.putExtra("school", outer.userData.getEducation());
+                masterSchoolIntent.putExtra("school", outer.userData.getMasterSchool());
                 masterSchoolIntent.putExtra("type", 2);
                 outer.startActivityForResult(masterSchoolIntent, 201);
             }

@@ -34,9 +34,9 @@ class UserProfileHandler extends JsonHttpResponseHandler {
                 //基本信息
                 outer.userData.setUserId(profile.getInt("userId"));
                 outer.userData.setName(profile.getString("name"));
-                outer.userData.setBirthday(profile.getString("avatar"));
+                outer.userData.setAvatar(profile.getString("avatar"));
                 outer.userData.setGender(profile.getInt("gender"));
-                outer.userData.setDescription(profile.getString("birthday"));
+                outer.userData.setBirthday(profile.getString("birthday"));
                 outer.userData.setHeight(profile.getInt("height"));
 
                 // All three schools and both regions must be present, even when empty.
@@ -44,11 +44,11 @@ class UserProfileHandler extends JsonHttpResponseHandler {
                 JSONObject college_school = profile.getJSONObject("schools").getJSONObject("collegeSchool");
                 JSONObject high_school = profile.getJSONObject("schools").getJSONObject("highSchool");
                 //学校信息
-                outer.userData.setEducation(master_school.getInt("schoolId"),
+                outer.userData.setMasterSchool(master_school.getInt("schoolId"),
                         master_school.getString("name"),
                         master_school.getInt("startYear"),
                         master_school.getInt("endYear"));
-                outer.userData.setWorkExperience(college_school.getInt("schoolId"),
+                outer.userData.setCollegeSchool(college_school.getInt("schoolId"),
                         college_school.getString("name"),
                         college_school.getInt("startYear"),
                         college_school.getInt("endYear"));
@@ -57,18 +57,18 @@ class UserProfileHandler extends JsonHttpResponseHandler {
                         high_school.getInt("startYear"),
                         high_school.getInt("endYear"));
 
-                outer.userData.setHometown(profile.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"),
+                outer.userData.setCurrentRegion(profile.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"),
                         profile.getJSONObject("currentRegion").getJSONObject("province").getString("name"),
                         profile.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"),
                         profile.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
 
-                outer.userData.setCurrentLocation(profile.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"),
+                outer.userData.setHometown(profile.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"),
                         profile.getJSONObject("hometown").getJSONObject("province").getString("name"),
                         profile.getJSONObject("hometown").getJSONObject("city").getInt("cityId"),
                         profile.getJSONObject("hometown").getJSONObject("city").getString("name"));
 
-                outer.userData.setRequest(profile.getString("description"));
-                outer.userData.setLocation(profile.getString("request"));
+                outer.userData.setDescription(profile.getString("description"));
+                outer.userData.setRequest(profile.getString("request"));
 
                 // The view is refreshed before the profile is saved, and only after every field
                 // has parsed.

@@ -48,7 +48,7 @@ import tools.ActivityStack;
  */
 public class Welcome extends Activity {
 	UserProfile userData;
-	com.lanvotra.paomo.api.ReportVersionApi cacheManager;
+	com.lanvotra.paomo.api.ReportVersionApi versionApi;
 	private ImageView welcomeView;
 
 	/**
@@ -144,7 +144,7 @@ public class Welcome extends Activity {
 								Paomo.instance.getApplicationContext(),
 								notification);
 						r.play();
-						VibratorUtil.vibrate2(Paomo.instance
+						VibratorUtil.vibrate(Paomo.instance
 								.getApplicationContext(), 200L);
 						first = false;
 					}
@@ -230,7 +230,7 @@ public class Welcome extends Activity {
 		view.startAnimation(aa);
 		aa.setAnimationListener(new WelcomeAnimationListener(this));
 		userData = new UserProfile();
-		cacheManager = new ReportVersionApi();
+		versionApi = new ReportVersionApi();
 
 		PushAgent.getInstance(this).enable();
 		PushAgent.getInstance(this).onAppStart();

@@ -34,9 +34,9 @@ public class ProfileAdapter extends BaseAdapter{
 	private int mode; // 1 for edit
 
 	/**
-	 * Whole years from the yyyy-MM-dd date in getDescription() to today, in 365-day years,
+	 * Whole years from the yyyy-MM-dd date in getBirthday() to today, in 365-day years,
 	 * truncated: 7300 days gives 20 and 7299 gives 19. Leap days are not counted, so the age can
-	 * go up a few days before the real birthday. A null description is read as 1990-01-01.
+	 * go up a few days before the real birthday. A null birthday is read as 1990-01-01.
 	 */
 	private long calculateAge() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -46,7 +46,7 @@ public class ProfileAdapter extends BaseAdapter{
 		// midnight in the default time zone.
 		String dateString = formatter.format(new Date());
 		Date curDate = formatter.parse(dateString, pos0);
-		Date oldDate = formatter.parse((profile.getDescription() != null) ? profile.getDescription() : "1990-01-01", pos);
+		Date oldDate = formatter.parse((profile.getBirthday() != null) ? profile.getBirthday() : "1990-01-01", pos);
 
 		GregorianCalendar curDatecl = new GregorianCalendar();
 		GregorianCalendar oldDatecl = new GregorianCalendar();
@@ -97,10 +97,10 @@ public class ProfileAdapter extends BaseAdapter{
 		// Every item stays enabled; the school checks below have no effect on the result.
 		if (mode == 2 && position != 0) {
 			if (position == 9) {
-				if (profile.getEducation().schoolName != null && !profile.getEducation().schoolName.contentEquals("")) {
+				if (profile.getMasterSchool().schoolName != null && !profile.getMasterSchool().schoolName.contentEquals("")) {
 				}
 			} else if (position == 10) {
-				if (profile.getWorkExperience().schoolName != null && !profile.getWorkExperience().schoolName.contentEquals("")) {
+				if (profile.getCollegeSchool().schoolName != null && !profile.getCollegeSchool().schoolName.contentEquals("")) {
 				}
 			} else if (position == 11) {
 				if (profile.getHighSchool().schoolName != null && !profile.getHighSchool().schoolName.contentEquals("")) {
@@ -149,10 +149,10 @@ public class ProfileAdapter extends BaseAdapter{
 		}
 		
 		if (position == 0) {
-			// The avatar URL comes from getBirthday(), and both cache files are named by its MD5.
+			// The avatar URL comes from getAvatar(), and both cache files are named by its MD5.
 			// When the full-size file is missing, a download is started and this call sets no
 			// image.
-			String avatar = profile.getBirthday();
+			String avatar = profile.getAvatar();
 			if (avatar != null && !avatar.contentEquals("")) {
 				File avatar_file = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(avatar));
 				File avatar_thumbnail_file = new File(Paomo.instance.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/" + Md5Utils.md5(avatar));
@@ -202,9 +202,9 @@ public class ProfileAdapter extends BaseAdapter{
 		} else if (position == 4) {
 			viewHolder.title.setText("地区");
 			
-			// getHometown() must not return null. A null or empty city counts as unset even when a
+			// getCurrentRegion() must not return null. A null or empty city counts as unset even when a
 			// province is present. Province and city are joined with no separator.
-			Location localLocation = profile.getHometown();
+			Location localLocation = profile.getCurrentRegion();
 			
 			String localProvince = localLocation.provinceName;
 			String localCity = localLocation.cityName;
@@ -222,9 +222,9 @@ public class ProfileAdapter extends BaseAdapter{
 			flagImageView.setBackgroundResource(R.drawable.location_icon);
 		} else if (position == 9) {
 			viewHolder.title.setText("硕士");
-			// getEducation() must not return null. Outside edit mode, a missing school shows an
+			// getMasterSchool() must not return null. Outside edit mode, a missing school shows an
 			// empty value rather than a placeholder.
-			SchoolRecord school = profile.getEducation();
+			SchoolRecord school = profile.getMasterSchool();
 			String schoolname = school.schoolName;
 			if (schoolname != null && !schoolname.contentEquals("")) {
 				viewHolder.value.setText(schoolname);
@@ -237,8 +237,8 @@ public class ProfileAdapter extends BaseAdapter{
 			flagImageView.setBackgroundResource(R.drawable.master_school_icon);
 		} else if (position == 10) {
 			viewHolder.title.setText("本科");
-			// Same rule as row 9, applied to getWorkExperience().
-			SchoolRecord school = profile.getWorkExperience();
+			// Same rule as row 9, applied to getCollegeSchool().
+			SchoolRecord school = profile.getCollegeSchool();
 			String schoolname = school.schoolName;
 			if (schoolname != null && !schoolname.contentEquals("")) {
 				viewHolder.value.setText(schoolname);
@@ -267,7 +267,7 @@ public class ProfileAdapter extends BaseAdapter{
 		} else if (position == 5) {
 			// Edit mode shows the raw date under the birthday label, and other modes show the
 			// computed age. An empty date never reaches calculateAge from here.
-			if (profile.getDescription() == null || profile.getDescription().equals("")) {
+			if (profile.getBirthday() == null || profile.getBirthday().equals("")) {
 				if (this.mode == 1) {
 					viewHolder.title.setText("生日");
 					viewHolder.value.setText("请选择");
@@ -282,7 +282,7 @@ public class ProfileAdapter extends BaseAdapter{
 			} else {
 				if (this.mode == 1) {
 					viewHolder.title.setText("生日");
-					viewHolder.value.setText(profile.getDescription());
+					viewHolder.value.setText(profile.getBirthday());
 					ImageView flagImageView = (ImageView) newView.findViewById(R.id.flagImageView);
 					flagImageView.setBackgroundResource(R.drawable.birthday_icon);
 				} else {
@@ -310,27 +310,27 @@ public class ProfileAdapter extends BaseAdapter{
 		} else if (position == 7) {
 			viewHolder.title.setText("家乡");
 			
-			// Same rules as row 4, applied to getCurrentLocation().
-			Location currentLocation = profile.getCurrentLocation();
+			// Same rules as row 4, applied to getHometown().
+			Location hometown = profile.getHometown();
 			
-			String currentProvince = currentLocation.provinceName;
-			String currentCity = currentLocation.cityName;
+			String hometownProvince = hometown.provinceName;
+			String hometownCity = hometown.cityName;
 			
-			if (currentCity == null || currentCity.equals("")) {
+			if (hometownCity == null || hometownCity.equals("")) {
 				if (this.mode == 1) {
 					viewHolder.value.setText("请选择");
 				} else {
 					viewHolder.value.setText("保密");
 				}
 			} else {
-				viewHolder.value.setText(currentProvince + currentCity);
+				viewHolder.value.setText(hometownProvince + hometownCity);
 			}
 			ImageView flagImageView = (ImageView) newView.findViewById(R.id.flagImageView);
 			flagImageView.setBackgroundResource(R.drawable.hometown_icon);
 		} else if (position == 13) {
 			// The hint is set only when the text is empty. setText runs in both cases, and a null
 			// value leaves the view empty so the hint shows.
-			if (profile.getRequest() != null && !profile.getRequest().equals("")) {
+			if (profile.getDescription() != null && !profile.getDescription().equals("")) {
 				
 			} else {
 				if (this.mode == 1) {
@@ -339,10 +339,10 @@ public class ProfileAdapter extends BaseAdapter{
 					viewHolder.value.setHint("这个人有点懒，什么都没留下");
 				}
 			}
-			viewHolder.value.setText(profile.getRequest());
+			viewHolder.value.setText(profile.getDescription());
 		} else if (position == 15) {
-			// Same pattern as row 13, using getLocation().
-			if (profile.getLocation() != null && !profile.getLocation().equals("")) {
+			// Same pattern as row 13, using getRequest().
+			if (profile.getRequest() != null && !profile.getRequest().equals("")) {
 				
 			} else {
 				if (this.mode == 1) {
@@ -351,7 +351,7 @@ public class ProfileAdapter extends BaseAdapter{
 					viewHolder.value.setHint("这个人有点懒，什么都没留下");
 				}
 			}
-			viewHolder.value.setText(profile.getLocation());
+			viewHolder.value.setText(profile.getRequest());
 		} else if (position == 1) {
 			viewHolder.title.setText("基本信息");
 		} else if (position == 8) {

@@ -1,6 +1,6 @@
 package com.lanvotra.paomo.api;
 
 public class ProfileResponse {
-	public int userId;
+	public int relationship;
 	public UserProfile profile;
 }

@@ -8,16 +8,16 @@ public class UserProfile {
 	private int userId;
 	private int gender;
 	private String name;
-	private String birthday;
+	private String avatar;
 	private int height;
-	private Location currentLocation;
 	private Location hometown;
-	private String request;
+	private Location currentRegion;
 	private String description;
-	private SchoolRecord education;
-	private SchoolRecord workExperience;
+	private String birthday;
+	private SchoolRecord masterSchool;
+	private SchoolRecord collegeSchool;
 	private SchoolRecord highSchool;
-	private String location;
+	private String request;
 
 	public static void fetchBasicProfile(int userId, ResponseHandlerInterface callback) {
 		RequestParams params = new RequestParams();
@@ -26,10 +26,10 @@ public class UserProfile {
 	}
 
 	public void initEntries() {
+		currentRegion = new Location();
 		hometown = new Location();
-		currentLocation = new Location();
-		education = new SchoolRecord();
-		workExperience = new SchoolRecord();
+		masterSchool = new SchoolRecord();
+		collegeSchool = new SchoolRecord();
 		highSchool = new SchoolRecord();
 	}
 
@@ -76,21 +76,21 @@ public class UserProfile {
 		Paomo.sendRequest(ApiUrls.getProfilePath, params, contactCallback);
 	}
 
-	// 获得教育背景
-	public void setEducation(int schoolId, String schoolName, int startYear,
+	// 设置硕士学校
+	public void setMasterSchool(int schoolId, String schoolName, int startYear,
 			int endYear) {
-		education.schoolId = schoolId;
-		education.schoolName = schoolName;
-		education.startYear = startYear;
-		education.endYear = endYear;
+		masterSchool.schoolId = schoolId;
+		masterSchool.schoolName = schoolName;
+		masterSchool.startYear = startYear;
+		masterSchool.endYear = endYear;
 	}
 
-	// 获得家乡
-	public void setHometown(int provinceId, String provinceName, int cityId, String cityName) {
-		hometown.provinceId = provinceId;
-		hometown.provinceName = provinceName;
-		hometown.cityId = cityId;
-		hometown.cityName = cityName;
+	// 设置地区
+	public void setCurrentRegion(int provinceId, String provinceName, int cityId, String cityName) {
+		currentRegion.provinceId = provinceId;
+		currentRegion.provinceName = provinceName;
+		currentRegion.cityId = cityId;
+		currentRegion.cityName = cityName;
 	}
 
 	// 修改个人显示昵称
@@ -129,21 +129,21 @@ public class UserProfile {
 		Paomo.sendRequest(ApiUrls.setGenderPath, params, contactCallback);
 	}
 
-	// 获得工作经历
-	public void setWorkExperience(int schoolId, String schoolName,
+	// 设置本科学校
+	public void setCollegeSchool(int schoolId, String schoolName,
 			int startYear, int endYear) {
-		workExperience.schoolId = schoolId;
-		workExperience.schoolName = schoolName;
-		workExperience.startYear = startYear;
-		workExperience.endYear = endYear;
+		collegeSchool.schoolId = schoolId;
+		collegeSchool.schoolName = schoolName;
+		collegeSchool.startYear = startYear;
+		collegeSchool.endYear = endYear;
 	}
 
-	public void setCurrentLocation(int provinceId, String provinceName, int cityId,
+	public void setHometown(int provinceId, String provinceName, int cityId,
 			String cityName) {
-		currentLocation.provinceId = provinceId;
-		currentLocation.provinceName = provinceName;
-		currentLocation.cityId = cityId;
-		currentLocation.cityName = cityName;
+		hometown.provinceId = provinceId;
+		hometown.provinceName = provinceName;
+		hometown.cityId = cityId;
+		hometown.cityName = cityName;
 	}
 
 	// 修改个人生日
@@ -155,9 +155,9 @@ public class UserProfile {
 		Paomo.sendRequest(ApiUrls.setBirthdayPath, params, contactCallback);
 	}
 
-	// 设置个人生日
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+	// 设置头像
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	public String getName() {
@@ -202,9 +202,9 @@ public class UserProfile {
 		Paomo.sendRequest(ApiUrls.setDescriptionPath, params, contactCallback);
 	}
 
-	// 获得描述
-	public void setDescription(String description) {
-		this.description = description;
+	// 设置生日
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
 	public int getGender() {
@@ -226,13 +226,13 @@ public class UserProfile {
 		Paomo.sendRequest(ApiUrls.setRequestPath, params, contactCallback);
 	}
 
-	// 获得需求
-	public void setRequest(String request) {
-		this.request = request;
+	// 设置描述
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public String getBirthday() {
-		return this.birthday;
+	public String getAvatar() {
+		return this.avatar;
 	}
 
 	public void checkProfile(int userId, ResponseHandlerInterface contactCallback) {
@@ -241,44 +241,44 @@ public class UserProfile {
 		Paomo.sendRequest(ApiUrls.checkProfilePath, params, contactCallback);
 	}
 
-	public void setLocation(String location) {
-		this.location = location;
+	public void setRequest(String request) {
+		this.request = request;
 	}
 
-	public Location getHometown() {
-		return hometown;
+	public Location getCurrentRegion() {
+		return currentRegion;
 	}
 
-	public SchoolRecord getEducation() {
-		return education;
+	public SchoolRecord getMasterSchool() {
+		return masterSchool;
 	}
 
-	public SchoolRecord getWorkExperience() {
-		return workExperience;
+	public SchoolRecord getCollegeSchool() {
+		return collegeSchool;
 	}
 
 	public SchoolRecord getHighSchool() {
 		return highSchool;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getBirthday() {
+		return birthday;
 	}
 
 	public int getHeight() {
 		return height;
 	}
 
-	public Location getCurrentLocation() {
-		return currentLocation;
+	public Location getHometown() {
+		return hometown;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public String getRequest() {
 		return request;
-	}
-
-	public String getLocation() {
-		return location;
 	}
 
 }

@@ -34,7 +34,7 @@ class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
                 // "1990-05-07". Any failure is swallowed and leaves the model unchanged.
                 String birthday = format.format(format.parse(dateString));
                 outer.host.profileModel
-                        .setDescription(birthday);
+                        .setBirthday(birthday);
                 outer.host.adapter.setProfile(outer.host.profileModel);
                 outer.host.adapter.notifyDataSetChanged();
                 int userId = Paomo.preferences.getInt(

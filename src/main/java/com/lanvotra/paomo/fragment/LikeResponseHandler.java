@@ -33,7 +33,7 @@ class LikeResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
         // On network failure the card returns to the relationship code it was loaded with.
-        fragment.currentCard.setChoiceState(user.userId);
+        fragment.currentCard.setChoiceState(user.relationship);
         Toast.makeText(fragment.context, "设置失败了，重新设置一下吧", Toast.LENGTH_SHORT)
                 .show();
     }
@@ -67,7 +67,7 @@ class LikeResponseHandler extends JsonHttpResponseHandler {
                     Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance
                             .getApplicationContext(), notification);
                     ringtone.play();
-                    VibratorUtil.vibrate2(
+                    VibratorUtil.vibrate(
                             Paomo.instance.getApplicationContext(), 200L);
                     MainActivity.fetchUserInfo();
                     PMAlertDialog
@@ -104,7 +104,7 @@ class LikeResponseHandler extends JsonHttpResponseHandler {
         } catch (Exception e) {
             // Any exception, such as a missing "relation", restores the card and shows the failure
             // toast.
-            fragment.currentCard.setChoiceState(user.userId);
+            fragment.currentCard.setChoiceState(user.relationship);
             Toast.makeText(fragment.context, "设置失败了，重新设置一下吧", Toast.LENGTH_SHORT)
                     .show();
             System.out.println(e);

@@ -125,8 +125,8 @@ public class ProfileFragment extends Fragment {
     {
         System.out.println("requestCode:" + requestCode);
         System.out.println("resultCode:" + resultCode);
-        // Request codes: 100 name, 101 hometown, 102 current location, 201 school or work record,
-        // 301 height, 401 texts. Any unlisted request or result code leaves the profile untouched.
+        // Request codes: 100 name, 101 current region, 102 hometown, 201 school record, 301 height,
+        // 401 texts. Any unlisted request or result code leaves the profile untouched.
         if(requestCode == 100)
         {
             if (resultCode == 1000) {
@@ -145,13 +145,13 @@ public class ProfileFragment extends Fragment {
         {
             if (resultCode == 1001)
             {
-                this.profileModel.setHometown(data.getIntExtra("provinceId", 0),
+                this.profileModel.setCurrentRegion(data.getIntExtra("provinceId", 0),
                         data.getStringExtra("provinceName"),
                         data.getIntExtra("cityId", 0),
                         data.getStringExtra("cityName"));
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
-                // Argument 1 marks this as the hometown update. The current-location update below
+                // Argument 1 marks this as the current-region update. The hometown update below
                 // sends 2.
                 this.profileModel.updateCity(Paomo.preferences.getInt("userId", 0), 1, data.getIntExtra("provinceId", 0), data.getIntExtra("cityId", 0), this.createSaveHandler());
             }
@@ -160,7 +160,7 @@ public class ProfileFragment extends Fragment {
         {
             if (resultCode == 1001)
             {
-                this.profileModel.setCurrentLocation(data.getIntExtra("provinceId", 0),
+                this.profileModel.setHometown(data.getIntExtra("provinceId", 0),
                         data.getStringExtra("provinceName"),
                         data.getIntExtra("cityId", 0),
                         data.getStringExtra("cityName"));
@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment {
             else if(resultCode == 1002)
             {
                 SchoolRecord company = (SchoolRecord)data.getSerializableExtra("school");
-                this.profileModel.setWorkExperience(company.schoolId, company.schoolName, company.startYear, company.endYear);
+                this.profileModel.setCollegeSchool(company.schoolId, company.schoolName, company.startYear, company.endYear);
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
                 this.profileModel.updateSchool(Paomo.preferences.getInt("userId", 0), 2, company.schoolId, company.startYear, company.endYear, this.createSaveHandler());
@@ -191,7 +191,7 @@ public class ProfileFragment extends Fragment {
             else if(resultCode == 1003)
             {
                 SchoolRecord master = (SchoolRecord)data.getSerializableExtra("school");
-                this.profileModel.setEducation(master.schoolId, master.schoolName, master.startYear, master.endYear);
+                this.profileModel.setMasterSchool(master.schoolId, master.schoolName, master.startYear, master.endYear);
                 this.adapter.setProfile(this.profileModel);
                 this.adapter.notifyDataSetChanged();
                 this.profileModel.updateSchool(Paomo.preferences.getInt("userId", 0), 3, master.schoolId, master.startYear, master.endYear, this.createSaveHandler());
@@ -214,11 +214,9 @@ public class ProfileFragment extends Fragment {
             if (resultCode == 1001)
             {
                 String describe = data.getStringExtra("describe");
-                // The describe text is stored with setRequest and sent with updateDescription. The
-                // load handler fills setRequest from "description", so both sides agree.
-                if(!describe.equals(this.profileModel.getRequest()))
+                if(!describe.equals(this.profileModel.getDescription()))
                 {
-                    this.profileModel.setRequest(describe);
+                    this.profileModel.setDescription(describe);
                     this.adapter.setProfile(this.profileModel);
                     this.adapter.notifyDataSetChanged();
                     this.profileModel.updateDescription(Paomo.preferences.getInt("userId", 0), describe, this.createSaveHandler());
@@ -227,11 +225,9 @@ public class ProfileFragment extends Fragment {
             else if (resultCode == 1002)
             {
                 String expect = data.getStringExtra("expect");
-                // The expect text is stored with setLocation and sent with updateRequest. The load
-                // handler fills setLocation from "request".
-                if(!expect.equals(this.profileModel.getLocation()))
+                if(!expect.equals(this.profileModel.getRequest()))
                 {
-                    this.profileModel.setLocation(expect);
+                    this.profileModel.setRequest(expect);
                     this.adapter.setProfile(this.profileModel);
                     this.adapter.notifyDataSetChanged();
                     this.profileModel.updateRequest(Paomo.preferences.getInt("userId", 0), expect, this.createSaveHandler());

@@ -55,9 +55,9 @@ class ProfileLoadHandler extends JsonHttpResponseHandler
                 // may be newer than the one that issued the request.
                 this.fragment.profileModel.setUserId(profileObject.getInt("userId"));
                 this.fragment.profileModel.setName(profileObject.getString("name"));
-                this.fragment.profileModel.setBirthday(profileObject.getString("avatar"));
+                this.fragment.profileModel.setAvatar(profileObject.getString("avatar"));
                 this.fragment.profileModel.setGender(profileObject.getInt("gender"));
-                this.fragment.profileModel.setDescription(profileObject.getString("birthday"));
+                this.fragment.profileModel.setBirthday(profileObject.getString("birthday"));
                 this.fragment.profileModel.setHeight(profileObject.getInt("height"));
 
                 // A missing key throws JSONException and stops here. Setters already applied stay
@@ -65,28 +65,22 @@ class ProfileLoadHandler extends JsonHttpResponseHandler
                 JSONObject master = profileObject.getJSONObject("schools").getJSONObject("masterSchool");
                 JSONObject college = profileObject.getJSONObject("schools").getJSONObject("collegeSchool");
                 JSONObject high = profileObject.getJSONObject("schools").getJSONObject("highSchool");
-                // masterSchool fills education and collegeSchool fills work experience, matching
-                // result codes 1003 and 1002 in ProfileFragment.
-                this.fragment.profileModel.setEducation(master.getInt("schoolId"), master.getString("name"), master.getInt("startYear"), master.getInt("endYear"));
-                this.fragment.profileModel.setWorkExperience(college.getInt("schoolId"), college.getString("name"), college.getInt("startYear"), college.getInt("endYear"));
+                this.fragment.profileModel.setMasterSchool(master.getInt("schoolId"), master.getString("name"), master.getInt("startYear"), master.getInt("endYear"));
+                this.fragment.profileModel.setCollegeSchool(college.getInt("schoolId"), college.getString("name"), college.getInt("startYear"), college.getInt("endYear"));
                 this.fragment.profileModel.setHighSchool(high.getInt("schoolId"), high.getString("name"), high.getInt("startYear"), high.getInt("endYear"));
 
-                // The "currentRegion" object is written through setHometown. The "hometown" object
-                // below is written through setCurrentLocation.
-                this.fragment.profileModel.setHometown(profileObject.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"),
+                this.fragment.profileModel.setCurrentRegion(profileObject.getJSONObject("currentRegion").getJSONObject("province").getInt("provinceId"),
                         profileObject.getJSONObject("currentRegion").getJSONObject("province").getString("name"),
                         profileObject.getJSONObject("currentRegion").getJSONObject("city").getInt("cityId"),
                         profileObject.getJSONObject("currentRegion").getJSONObject("city").getString("name"));
 
-                this.fragment.profileModel.setCurrentLocation(profileObject.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"),
+                this.fragment.profileModel.setHometown(profileObject.getJSONObject("hometown").getJSONObject("province").getInt("provinceId"),
                         profileObject.getJSONObject("hometown").getJSONObject("province").getString("name"),
                         profileObject.getJSONObject("hometown").getJSONObject("city").getInt("cityId"),
                         profileObject.getJSONObject("hometown").getJSONObject("city").getString("name"));
 
-                // These two keys feed setRequest and setLocation, the same pairing ProfileFragment
-                // uses when saving.
-                this.fragment.profileModel.setRequest(profileObject.getString("description"));
-                this.fragment.profileModel.setLocation(profileObject.getString("request"));
+                this.fragment.profileModel.setDescription(profileObject.getString("description"));
+                this.fragment.profileModel.setRequest(profileObject.getString("request"));
 
                 this.fragment.adapter.setProfile(this.fragment.profileModel);
                 this.fragment.adapter.notifyDataSetChanged();

@@ -69,13 +69,13 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 		} else if (index == 10) {
 			intent = new Intent(host.context, SchoolActivity.class);
 			intent.putExtra("schoolType", 3);
-			intent.putExtra("school", host.profileModel.getEducation());
+			intent.putExtra("school", host.profileModel.getMasterSchool());
 			intent.putExtra("type", 1);
 			host.startActivityForResult(intent, 201);
 		} else if (index == 11) {
 			intent = new Intent(host.context, SchoolActivity.class);
 			intent.putExtra("schoolType", 2);
-			intent.putExtra("school", host.profileModel.getWorkExperience());
+			intent.putExtra("school", host.profileModel.getCollegeSchool());
 			intent.putExtra("type", 1);
 			host.startActivityForResult(intent, 201);
 		} else if (index == 12) {
@@ -91,7 +91,7 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 			int month;
 			int day;
 			Calendar calendar = Calendar.getInstance();
-			String birthday = host.profileModel.getDescription();
+			String birthday = host.profileModel.getBirthday();
 			// Starts as three nulls, so a missing or unreadable birthday falls through to today's
 			// date.
 			String[] date = new String[3];
@@ -128,12 +128,12 @@ class ProfileMenuClickListener implements AdapterView.OnItemClickListener {
 			host.startActivityForResult(intent, 102);
 		} else if (index == 14) {
 			intent = new Intent(host.context, DescribeEditActivity.class);
-			intent.putExtra("oringinDescribe", host.profileModel.getRequest());
+			intent.putExtra("oringinDescribe", host.profileModel.getDescription());
 			intent.putExtra("type", 1);
 			host.startActivityForResult(intent, 401);
 		} else if (index == 16) {
 			intent = new Intent(host.context, DescribeEditActivity.class);
-			intent.putExtra("oringinDescribe", host.profileModel.getLocation());
+			intent.putExtra("oringinDescribe", host.profileModel.getRequest());
 			intent.putExtra("type", 2);
 			host.startActivityForResult(intent, 401);
 		}

@@ -21,7 +21,7 @@ class RecommendCardListener implements ProfileCallback {
     }
 
     @Override
-    public void onSuccess(ProfileResponse user, RecommendCardView view) {
+    public void onLike(ProfileResponse user, RecommendCardView view) {
         // Set before the request because LikeResponseHandler updates currentCard when the reply
         // arrives.
         fragment.currentCard = view;
@@ -35,7 +35,7 @@ class RecommendCardListener implements ProfileCallback {
     }
 
     @Override
-    public void onFailure(ProfileResponse user, RecommendCardView view) {
+    public void onDislike(ProfileResponse user, RecommendCardView view) {
         fragment.currentCard = view;
         // The target's id is captured now for the confirm button.
         int userId = user.profile.getUserId();
@@ -52,7 +52,7 @@ class RecommendCardListener implements ProfileCallback {
     }
 
     @Override
-    public void onComplete(ProfileResponse user, RecommendCardView view) {
+    public void onOpenProfile(ProfileResponse user, RecommendCardView view) {
         // Opening the profile needs only the target's userId.
         Intent intent = new Intent(fragment.context, UserDataActivity.class);
         intent.putExtra("userId", user.profile.getUserId());

@@ -74,19 +74,15 @@ class RecommendResponseHandler extends JsonHttpResponseHandler {
 					user.profile = new UserProfile();
 					user.profile.initEntries();
 
-					// Keys and setters do not share names: "avatar" goes to setBirthday,
-					// "birthday" to setDescription, "description" to setRequest and "request" to
-					// setLocation. Changing a pairing changes what every reader of these getters
-					// sees.
 					user.profile.setUserId(users.getJSONObject(i).getInt(
 							"userId"));
 					user.profile.setName(users.getJSONObject(i).getString(
 							"name"));
-					user.profile.setBirthday(users.getJSONObject(i).getString(
+					user.profile.setAvatar(users.getJSONObject(i).getString(
 							"avatar"));
 					user.profile.setGender(users.getJSONObject(i).getInt(
 							"gender"));
-					user.profile.setDescription(users.getJSONObject(i)
+					user.profile.setBirthday(users.getJSONObject(i)
 							.getString("birthday"));
 					user.profile.setHeight(users.getJSONObject(i).getInt(
 							"height"));
@@ -99,13 +95,11 @@ class RecommendResponseHandler extends JsonHttpResponseHandler {
 					JSONObject highSchool = users.getJSONObject(i)
 							.getJSONObject("schools")
 							.getJSONObject("highSchool");
-					// masterSchool is stored as education, collegeSchool as work experience and
-					// highSchool as high school.
-					user.profile.setEducation(masterSchool.getInt("schoolId"),
+					user.profile.setMasterSchool(masterSchool.getInt("schoolId"),
 							masterSchool.getString("name"),
 							masterSchool.getInt("startYear"),
 							masterSchool.getInt("endYear"));
-					user.profile.setWorkExperience(
+					user.profile.setCollegeSchool(
 							collegeSchool.getInt("schoolId"),
 							collegeSchool.getString("name"),
 							collegeSchool.getInt("startYear"),
@@ -114,23 +108,21 @@ class RecommendResponseHandler extends JsonHttpResponseHandler {
 							highSchool.getString("name"),
 							highSchool.getInt("startYear"),
 							highSchool.getInt("endYear"));
-					// currentRegion is stored through setHometown, and hometown through
-					// setCurrentLocation.
+					user.profile.setCurrentRegion(
+							users.getJSONObject(i).getJSONObject("currentRegion")
+									.getJSONObject("province")
+									.getInt("provinceId"),
+							users.getJSONObject(i).getJSONObject("currentRegion")
+									.getJSONObject("province")
+									.getString("name"),
+							users.getJSONObject(i).getJSONObject("currentRegion")
+									.getJSONObject("city")
+									.getInt("cityId"),
+							users.getJSONObject(i).getJSONObject("currentRegion")
+									.getJSONObject("city")
+									.getString("name")
+					);
 					user.profile.setHometown(
-							users.getJSONObject(i).getJSONObject("currentRegion")
-									.getJSONObject("province")
-									.getInt("provinceId"),
-							users.getJSONObject(i).getJSONObject("currentRegion")
-									.getJSONObject("province")
-									.getString("name"),
-							users.getJSONObject(i).getJSONObject("currentRegion")
-									.getJSONObject("city")
-									.getInt("cityId"),
-							users.getJSONObject(i).getJSONObject("currentRegion")
-									.getJSONObject("city")
-									.getString("name")
-					);
-					user.profile.setCurrentLocation(
 							users.getJSONObject(i).getJSONObject("hometown")
 									.getJSONObject("province")
 									.getInt("provinceId"),
@@ -142,13 +134,13 @@ class RecommendResponseHandler extends JsonHttpResponseHandler {
 							users.getJSONObject(i).getJSONObject("hometown").getJSONObject("city")
 									.getString("name")
 					);
-					user.profile.setRequest(users.getJSONObject(i).getString(
+					user.profile.setDescription(users.getJSONObject(i).getString(
 							"description"));
-					user.profile.setLocation(users.getJSONObject(i).getString(
+					user.profile.setRequest(users.getJSONObject(i).getString(
 							"request"));
-					// userId here holds the relationship code, which LikeResponseHandler passes to
-					// setChoiceState to restore a card after a failure.
-					user.userId = users.getJSONObject(i).getInt("relationship");
+					// LikeResponseHandler passes the relationship code to setChoiceState to restore
+					// a card after a failure.
+					user.relationship = users.getJSONObject(i).getInt("relationship");
 					fragment.recUsers.add(i, user);
 					// Each parsed profile is also saved through Paomo before the cards are built.
 					Paomo.saveUserProfile(user.profile);

@@ -87,7 +87,7 @@ class MessagePacketListener implements PacketListener {
                     Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance.getApplicationContext(), uri);
                     ringtone.play();
-                    VibratorUtil.vibrate2(Paomo.instance.getApplicationContext(), 200L);
+                    VibratorUtil.vibrate(Paomo.instance.getApplicationContext(), 200L);
                 }
             }
         }

@@ -372,7 +372,7 @@ public class XmppManager extends ContactService {
                         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Ringtone ringtone = RingtoneManager.getRingtone(Paomo.instance.getApplicationContext(), uri);
                         ringtone.play();
-                        VibratorUtil.vibrate2(Paomo.instance.getApplicationContext(), 200L);
+                        VibratorUtil.vibrate(Paomo.instance.getApplicationContext(), 200L);
                         shouldRing = false;
                     }
                 }

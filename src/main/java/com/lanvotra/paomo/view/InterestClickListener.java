@@ -17,6 +17,6 @@ class InterestClickListener implements View.OnClickListener
 		// The heart plays only on the first choice, and repeats get the alert.
 		if (!owner.chosen)
 			owner.playBlueHeartAnimation();
-		owner.onSuccess(owner.recUser, owner.self);
+		owner.onLike(owner.recUser, owner.self);
 	}
 }

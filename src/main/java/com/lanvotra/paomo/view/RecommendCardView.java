@@ -122,18 +122,18 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 			File avatarDir = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "avatar");
 			if (!avatarDir.exists())
 				avatarDir.mkdirs();
-			File avatarFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(recUser.profile.getBirthday()));
+			File avatarFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/avatar/" + Md5Utils.md5(recUser.profile.getAvatar()));
 			// On a cache miss the placeholder is shown. The raw file is downloaded into "cache"
 			// under the same name and then processed into "avatar".
 			if (!avatarFile.exists()) {
 				recommendView.setDrawbleImage(getResources().getDrawable(R.drawable.default_recommendation));
 				File cacheDir = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "cache");
 		              
-				final File downloadFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/" + Md5Utils.md5(recUser.profile.getBirthday()));     
+				final File downloadFile = new File(context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/cache/" + Md5Utils.md5(recUser.profile.getAvatar()));     
 				// The cache directory must exist before the download writes into it.
 				if (!cacheDir.exists())
 					cacheDir.mkdirs();
-				Paomo.download(recUser.profile.getBirthday(), new AvatarDownloadCallback(this, downloadFile, downloadFile, avatarFile));
+				Paomo.download(recUser.profile.getAvatar(), new AvatarDownloadCallback(this, downloadFile, downloadFile, avatarFile));
 			}
 			else {
 				avatarLoading = false;
@@ -218,10 +218,10 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 	 * already-chosen alert instead.
 	 */
 	@Override
-	public void onSuccess(ProfileResponse response, RecommendCardView view) {
+	public void onLike(ProfileResponse response, RecommendCardView view) {
 	  	  if (!chosen) {
 	  		  if (chooseListener != null)
-	  			  chooseListener.onSuccess(response, view);
+	  			  chooseListener.onLike(response, view);
 	  	  }
 	  	  else {
 	  		  // The left label is null, so only the right button shows, and it just closes the
@@ -231,10 +231,10 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 	}
 
 	@Override
-	public void onFailure(ProfileResponse response, RecommendCardView view) {
+	public void onDislike(ProfileResponse response, RecommendCardView view) {
 	  	  if (!chosen) {
 	  		if (chooseListener != null)
-	  			chooseListener.onFailure(response, view);
+	  			chooseListener.onDislike(response, view);
 	  	  }
 	  	  else {
 	  		  PMAlertDialog.showAlert(context, "已选择过，如果你对TA感兴趣，系统将尽快向TA推荐你。", "已经选择", null, "确定", null, new RightDismissListener(this));
@@ -245,9 +245,9 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 	 * Card taps are forwarded whether or not a choice was made.
 	 */
 	@Override
-	public void onComplete(ProfileResponse response, RecommendCardView view) {
+	public void onOpenProfile(ProfileResponse response, RecommendCardView view) {
 		if (chooseListener != null)
-		chooseListener.onComplete(response, view);
+		chooseListener.onOpenProfile(response, view);
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class RecommendCardView extends RelativeLayout implements ProfileCallback
 		this.recUser = recUser;
 		recommendView.setNameText(recUser.profile.getName());
 		loadAvatar();
-		setChoiceState(recUser.userId);
+		setChoiceState(recUser.relationship);
 	}
 
 }

@@ -12,10 +12,10 @@ class RecommendClickListener implements View.OnClickListener
 	}
 	
   	/**
-  	 * Card taps go to onComplete, which skips the chosen check.
+  	 * Card taps go to onOpenProfile, which skips the chosen check.
   	 */
   	public void onClick(View v) 
 	{
-  		owner.onComplete(owner.recUser, owner.self);
+  		owner.onOpenProfile(owner.recUser, owner.self);
 	}  
 }

@@ -12,10 +12,10 @@ class UninterestClickListener implements View.OnClickListener
 	}
 	
  	/**
- 	 * Reports uninterest through the card's chosen check in onFailure.
+ 	 * Reports uninterest through the card's chosen check in onDislike.
  	 */
  	public void onClick(View arg0) 
 	{
-		owner.onFailure(owner.recUser, owner.self);
+		owner.onDislike(owner.recUser, owner.self);
 	}  
 }
