@@ -82,16 +82,16 @@ class ChangePasswordTask extends AsyncTask<String, Void, Object>
             PMAlertDialog.showAlert(activity, "\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff0c\u8bf7\u4f7f\u7528\u65b0\u8bbe\u7684\u5bc6\u7801\u767b\u5f55", "\u4fee\u6539\u5bc6\u7801\u6210\u529f", null, "\u786e\u5b9a", new DialogOkListener(this), new LogoutDialogListener(this));
             break;
         case userNotFoundCode:
-            Toast.makeText(activity, "\u8d26\u53f7\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u624b\u673a\u53f7\u7801\u8f93\u5165", 1).show();
+            Toast.makeText(activity, "\u8d26\u53f7\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u624b\u673a\u53f7\u7801\u8f93\u5165", Toast.LENGTH_LONG).show();
             break;
         case oldPasswordErrorCode:
-            Toast.makeText(activity, "\u65e7\u5bc6\u7801\u9519\u8bef", 1).show();
+            Toast.makeText(activity, "\u65e7\u5bc6\u7801\u9519\u8bef", Toast.LENGTH_LONG).show();
             break;
         case networkErrorCode:
-            Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", 1).show();
+            Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_LONG).show();
             break;
         case unknownErrorCode:
-            Toast.makeText(activity, "\u672a\u77e5\u9519\u8bef", 1).show();
+            Toast.makeText(activity, "\u672a\u77e5\u9519\u8bef", Toast.LENGTH_LONG).show();
             break;
         default:
             break;

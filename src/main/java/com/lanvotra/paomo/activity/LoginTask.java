@@ -89,10 +89,10 @@ class LoginTask extends AsyncTask
             activity.finish();
             break;
         case authFailedCode:
-            Toast.makeText(activity, "\u8d26\u6237\u9a8c\u8bc1\u5931\u8d25", 1).show();
+            Toast.makeText(activity, "\u8d26\u6237\u9a8c\u8bc1\u5931\u8d25", Toast.LENGTH_LONG).show();
             break;
         case networkErrorCode:
-            Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", 1).show();
+            Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_LONG).show();
             break;
         default:
             break;

@@ -23,8 +23,8 @@ class LogoutClickListener
     {
         PMAlertDialog.cancelAlert();
         Intent intent = new Intent(activity.context, LoginSelect.class);
-        intent.setFlags(0x4000000);
-        intent.addFlags(0x20000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.context.startActivity(intent);
         Paomo.editor.clear();
         Paomo.editor.commit();

@@ -24,8 +24,8 @@ class LogoutDialogListener
         PMAlertDialog.cancelAlert();
         task.activity.httpClient.getConnectionManager().shutdown();
         Intent intent = new Intent(task.activity, LoginSelect.class);
-        intent.setFlags(0x4000000);
-        intent.addFlags(0x20000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         task.activity.startActivity(intent);
         Paomo.editor.clear();
         Paomo.editor.commit();

@@ -107,9 +107,9 @@ class RegisterNoAvatarTask extends AsyncTask<String, Integer, Integer> {
         this.progressDialog.dismiss();
         if (result.intValue() != this.resultOk) {
             if (result.intValue() != this.resultExists) {
-                Toast.makeText(this.clickListener.activity, "注册不成功，可能是网络问题，请再试一次", 1).show();
+                Toast.makeText(this.clickListener.activity, "注册不成功，可能是网络问题，请再试一次", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.clickListener.activity, "账号已存在，请直接登录", 1).show();
+                Toast.makeText(this.clickListener.activity, "账号已存在，请直接登录", Toast.LENGTH_LONG).show();
             }
         } else {
             this.clickListener.activity.userService.checkProfile(Paomo.preferences.getInt("userId", 0), new ProfileStatusHandler(this));

@@ -40,7 +40,7 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             System.out.println(e);
-            Toast.makeText(this.task.activity, "未知错误", 1).show();
+            Toast.makeText(this.task.activity, "未知错误", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -100,7 +100,7 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, "网络错误", 1).show();
+                    Toast.makeText(activity, "网络错误", Toast.LENGTH_LONG).show();
                 }
             });
             result = Integer.valueOf(this.resultError);
@@ -118,9 +118,9 @@ class RegisterTask extends AsyncTask<String, Integer, Integer> {
         }
         if (result.intValue() != this.resultOk) {
             if (result.intValue() != this.resultExists) {
-                Toast.makeText(this.activity, "注册不成功，可能是网络问题，请再试一次", 1).show();
+                Toast.makeText(this.activity, "注册不成功，可能是网络问题，请再试一次", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity, "账号已存在，请直接登录", 1).show();
+                Toast.makeText(this.activity, "账号已存在，请直接登录", Toast.LENGTH_LONG).show();
             }
         } else {
             this.activity.uploadPhoto(this.activity.avatarPath);

@@ -17,8 +17,7 @@ class SettingLogoutCallback implements LogoutCallback {
     @Override
     public void logout()
     {
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        SettingActivity.context.startActivity(new Intent(SettingActivity.context, LoginSelect.class).setFlags(67108864).addFlags(536870912));
+        SettingActivity.context.startActivity(new Intent(SettingActivity.context, LoginSelect.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
         Paomo.editor.clear();
         Paomo.editor.commit();
         ((Activity) Paomo.activityContext).finish();

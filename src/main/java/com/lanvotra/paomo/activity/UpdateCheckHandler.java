@@ -44,7 +44,7 @@ class UpdateCheckHandler extends JsonHttpResponseHandler {
                 JSONObject result = response.getJSONObject("result");
                 if (!Boolean.valueOf(result.getBoolean("needUpdate")).booleanValue()) {
                     this.activity.loaded = false;
-                    Toast.makeText(SettingActivity.context, "当前已是最新版本", 0).show();
+                    Toast.makeText(SettingActivity.context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
                 } else {
                     String updateUrl = result.getString("updateUrl");
                     PMAlertDialog.showAlert(SettingActivity.context, "有新版本可以更新，是否下载更新？", "版本更新", "取消", "确定", new CancelClickListener(this), new DownloadClickListener(this, updateUrl));

@@ -27,7 +27,7 @@ class UploadResponseHandler extends JsonHttpResponseHandler {
         if (outer.loadingDialog != null)
             outer.loadingDialog.dismiss();
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(outer.context, "上传失败（网络） status:" + statusCode, 0).show();
+        Toast.makeText(outer.context, "上传失败（网络） status:" + statusCode, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -40,7 +40,7 @@ class UploadResponseHandler extends JsonHttpResponseHandler {
             Log.d("Paomo", String.valueOf(status));
             if (status == 200) {
                 if (outer.context != null)
-                    Toast.makeText(outer.context, "上传成功", 0).show();
+                    Toast.makeText(outer.context, "上传成功", Toast.LENGTH_SHORT).show();
                 // Type 101 marks the last step: the activity finishes with RESULT_OK.
                 if (outer.uploadType == 101) {
                     outer.setResult(Activity.RESULT_OK);
@@ -61,7 +61,7 @@ class UploadResponseHandler extends JsonHttpResponseHandler {
                 }
             } else {
                 if (outer.context != null)
-                    Toast.makeText(outer.context, "上传失败", 0).show();
+                    Toast.makeText(outer.context, "上传失败", Toast.LENGTH_SHORT).show();
                 // The avatar broadcast is also sent when the server rejects the upload.
                 Intent intent = new Intent();
                 intent.setAction("app.paomo.action.AVATAR_UPLOAD_BROADCAST_MSG");
